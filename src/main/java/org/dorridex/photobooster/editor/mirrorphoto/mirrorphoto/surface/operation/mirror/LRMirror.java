@@ -1,0 +1,50 @@
+package org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror;
+
+/**
+ * One row, two columns: the left half is shown again, flipped, on the right.
+ */
+public class LRMirror extends AbstractMirror {
+
+	public LRMirror() {
+		super(1, 2);
+		thumbFileName = "lrmirror";
+	}
+
+	@Override
+	public String getShaderContent() {
+		String shaderContent = "";
+		if(isCamera){
+	        shaderContent =
+	        		// mirror filter effect
+	        		"float s=coordX;\n" +
+	                "float t=coordY;\n" +
+	                "if(t>0.5){t=1.0-t;}\n" +
+	        		"texel = texture2D(inputImageTexture, vec2(s,t)).rgb;\n" +
+	        		(halfEffect? "if(coordY>0.5){texel=effect(texel);}\n" : "");
+		}else{
+			shaderContent =
+	        		// mirror filter effect
+	                "float s=textureCoordinate.s;\n" +
+	                "float t=textureCoordinate.t;\n" +
+	                "if(s>0.5){s=1.0-s;}\n" +
+	        		"texel = texture2D(inputImageTexture, vec2(sX+s*fW,sY+t*fH)).rgb;\n" +
+	        		(halfEffect? "if(textureCoordinate.s>0.5){texel=effect(texel);}\n" : "");
+		}
+		return shaderContent;
+	}
+
+	@Override
+	public String getCategoryImageUrl() {
+		return null;
+	}
+
+	@Override
+	public String getCategoryName() {
+		return null;
+	}
+
+	@Override
+	public String getFullPath() {
+		return null;
+	}
+}

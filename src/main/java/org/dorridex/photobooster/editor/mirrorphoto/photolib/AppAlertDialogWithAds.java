@@ -1,0 +1,44 @@
+package org.dorridex.photobooster.editor.mirrorphoto.photolib;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Message;
+import android.util.DisplayMetrics;
+
+/**
+ * Alert dialog whose two buttons report the pressed button back through a prepared Message.
+ */
+public class AppAlertDialogWithAds extends AlertDialog implements DialogInterface.OnClickListener {
+	private Message mResponse;
+
+	public AppAlertDialogWithAds(Context context, int layout_res, int title, int btn_negative,
+			int btn_positive, Message response) {
+		super(context);
+		setTitle(title);
+		setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(btn_negative), this);
+		setButton(DialogInterface.BUTTON_POSITIVE, context.getString(btn_positive), this);
+
+        // The density is read but never used.
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+        float density = dm.density; 
+        
+        mResponse = response;
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+            }
+        });
+	}
+
+	/**
+	 * The button code goes into arg1 before sending; a Message can be sent only once, so this
+	 * dialog delivers one answer.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		mResponse.arg1 = which;
+		mResponse.sendToTarget();
+		dismiss();
+	}
+}

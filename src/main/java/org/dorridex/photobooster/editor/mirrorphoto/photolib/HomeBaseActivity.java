@@ -1,0 +1,119 @@
+package org.dorridex.photobooster.editor.mirrorphoto.photolib;
+
+import android.content.Intent;
+
+import java.io.File;
+
+public class HomeBaseActivity extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.HomeBaseActivity {
+    private String TAG = "HomeBaseActivity";
+
+    @Override
+    protected void goCamera() {
+        Intent intent = new Intent(this,
+                org.dorridex.photobooster.editor.mirrorphoto.corephoto.CameraBaseActivity.class);
+        // All camera launches share request code 101, so results cannot tell which camera was
+        // used.
+        startActivityForResult(intent, 101);
+    }
+
+    @Override
+    protected void goShapeCamera() {
+        Intent intent = new Intent(this, CameraShapeActivity.class);
+        startActivityForResult(intent, 101);
+    }
+
+    @Override
+    protected void goCollageCamera() {
+        startActivityForResult(new Intent(this,
+                CameraCollageActivity.class), 101);
+    }
+
+    @Override
+    protected void goBlenderCamera() {
+        Intent intent;
+        intent = new Intent(this, CameraBlenderActivity.class);
+        startActivityForResult(intent, 101);
+    }
+
+    @Override
+    protected void goLocalGallery() {
+        startActivity(new Intent(this, GalleryActivity.class));
+    }
+
+    @Override
+    protected void goBlenderEditor() {
+        Intent intent = new Intent(this, Photo2ContainerActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    protected void goEditorActivity(File file) {
+
+        Class activityClass;
+        // Type 101 chooses the plain editor; 102 and every other value fall through to the shape
+        // editor.
+        switch (curEditorType) {
+            case 101:
+                activityClass = PhotoEditorBaseActivity.class;
+                break;
+            case 102:
+                activityClass = PhotoShapeBaseActivity.class;
+                break;
+            default:
+                activityClass = PhotoShapeBaseActivity.class;
+                break;
+        }
+        goEditorActivity(file, activityClass);
+    }
+
+    /**
+     * The caller's class is ignored in favour of this package's picker.
+     */
+    @Override
+    protected void pickMultiplePhotos(int requestCode, Class activityClass) {
+        super.pickMultiplePhotos(requestCode, MultiPhotoPickerActivity.class);
+    }
+
+    /**
+     * The caller's class is ignored in favour of the grid collage editor.
+     */
+    @Override
+    protected void goCollageEditor(String[] paths, Class activityClass) {
+        super.goCollageEditor(paths, PhotoCollageBaseActivity.class);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        if (resultCode != RESULT_OK)
+            return;
+        switch (requestCode) {
+            // A result from the multi-photo picker: the free-collage flag chooses between the free
+            // and grid editors. The free editor is called on super, bypassing the override that
+            // would force the grid editor.
+            case 103:
+                String[] paths = imageReturnedIntent.getStringArrayExtra("INTENT_PATHS");
+
+                boolean isFreeCollage = imageReturnedIntent.getBooleanExtra(
+                        "INTENT_FOR_FREE_COLLAGE", false);
+
+                if (isFreeCollage)
+                    super.goCollageEditor(paths, PhotoCollageFBaseActivity.class);
+                else
+                    goCollageEditor(paths, PhotoCollageBaseActivity.class);
+                return;
+            default:
+                super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+                return;
+        }
+    }
+
+    @Override
+    protected void goTemplates() {
+        startActivity(new Intent(this, TemplateActivity.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

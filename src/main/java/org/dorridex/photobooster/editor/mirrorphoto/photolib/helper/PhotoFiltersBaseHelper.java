@@ -1,0 +1,25 @@
+package org.dorridex.photobooster.editor.mirrorphoto.photolib.helper;
+
+import android.content.Intent;
+
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.holder.EditorBaseActivityHolder;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.GalleryActivity;
+
+/**
+ * Sends the filters editor's result to this package's gallery.
+ */
+public class PhotoFiltersBaseHelper
+        extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.collage.PhotoFiltersBaseHelper {
+    public PhotoFiltersBaseHelper(EditorBaseActivityHolder activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void goGallery() {
+        Intent intent = new Intent(activity, GalleryActivity.class);
+        // Passes the inherited outputFile under "INTENT_FILE"; it is null when nothing was saved
+        // yet.
+        intent.putExtra("INTENT_FILE", outputFile);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package org.dorridex.photobooster.editor.mirrorphoto.photolib.helper;
+
+import android.content.Intent;
+
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.holder.EditorBaseActivityHolder;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.GalleryActivity;
+
+/**
+ * Sends the shape editor's result to this package's gallery.
+ */
+public class PhotoShapeBaseHelper
+        extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.PhotoShapeBaseHelper {
+
+    public PhotoShapeBaseHelper(EditorBaseActivityHolder activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void goGallery() {
+        Intent intent = new Intent(activity, GalleryActivity.class);
+        // Passes the inherited outputFile under "INTENT_FILE"; it is null when nothing was saved
+        // yet.
+        intent.putExtra("INTENT_FILE", outputFile);
+        activity.startActivity(intent);
+    }
+
+}

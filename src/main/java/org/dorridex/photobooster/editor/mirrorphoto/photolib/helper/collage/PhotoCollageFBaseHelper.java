@@ -1,0 +1,27 @@
+package org.dorridex.photobooster.editor.mirrorphoto.photolib.helper.collage;
+
+import android.content.Intent;
+
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.holder.EditorBaseActivityHolder;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.GalleryActivity;
+
+/**
+ * Sends the collage F screen's result to this package's gallery.
+ */
+public class PhotoCollageFBaseHelper
+        extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.collage.PhotoCollageFBaseHelper {
+
+    public PhotoCollageFBaseHelper(EditorBaseActivityHolder activity) {
+        super(activity);
+
+    }
+
+    @Override
+    protected void goGallery() {
+        Intent intent = new Intent(activity, GalleryActivity.class);
+        // Passes the inherited outputFile under "INTENT_FILE"; it is null when nothing was saved
+        // yet.
+        intent.putExtra("INTENT_FILE", outputFile);
+        activity.startActivity(intent);
+    }
+}
