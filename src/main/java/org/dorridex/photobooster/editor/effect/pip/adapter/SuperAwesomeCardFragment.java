@@ -36,6 +36,15 @@ public class SuperAwesomeCardFragment extends Fragment {
     public SuperAwesomeCardFragment() {
     }
 
+    public static SuperAwesomeCardFragment newInstance(PIPCategory pipCategory, int position) {
+        SuperAwesomeCardFragment fragment = new SuperAwesomeCardFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(PIP_CATEGORY, pipCategory);
+        args.putInt(ARG_POSITION, position);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
