@@ -7,7 +7,7 @@ public class XproEffect extends AbstractEffect
 {
 	public XproEffect()
 	{
-		name = "X-Pro II";
+		name = "XPro";
 	}
 
 	@Override
