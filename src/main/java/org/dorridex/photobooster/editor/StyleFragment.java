@@ -404,6 +404,7 @@ public class StyleFragment extends Fragment {
 		// The rows are looked up through the activity, and a missing row is skipped.
 		LinearLayout r = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
 		if (r != null) {
+			r.removeAllViews();
 			for (int i = 0; i < WorkSpace.ratioButtonResourceIds.length; i++) {
 				ImageButton b = new ImageButton(getActivity());
 				b.setBackgroundResource(WorkSpace.ratioButtonResourceIds[i]);
@@ -422,6 +423,7 @@ public class StyleFragment extends Fragment {
 
 		LinearLayout r1 = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
 		if (r1 != null) {
+			r1.removeAllViews();
 			for (int i = 0; i < WorkSpace.bgImagePatternResourceIds.length; i++) {
 				ImageButton b = new ImageButton(getActivity());
 				ImageLoader.getInstance().displayImage("drawable://" + WorkSpace.bgImagePatternResourceIds[i], b,
@@ -436,7 +438,7 @@ public class StyleFragment extends Fragment {
 
 		r1 = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
 		if (r1 != null) {
-			// Only the frame row is emptied before it is refilled.
+			// Each row is emptied before it is refilled.
 			r1.removeAllViews();
 			ib.setImageResource(R.drawable.download_button);
 			r1.addView(ib);

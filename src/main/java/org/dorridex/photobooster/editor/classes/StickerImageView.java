@@ -343,11 +343,11 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		}
 	}
     /**
-     * This constructor sets no defaults itself; fields stay at Java defaults until
-     * onBitmapLoadedSuccess runs initDefaults.
+     * The bitmap is loaded from the URL; onBitmapLoadedSuccess then sizes the sticker.
      */
     public StickerImageView(Activity activity, String path) {
 		super(activity);
+		initDefaults();
 
         new UrlToBitmap().convertToBitmap(activity, path, progressDialogForUriToBitmap, "Sticker is loading...", this);
 
@@ -472,9 +472,10 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
 	@Override
 	public void onBitmapLoadedSuccess(Bitmap bitmap) {
-		// Defaults are applied here, not in the constructor, since this runs once the bitmap is
-		// ready.
+		// Defaults are applied again now that the bitmap is ready; the alpha set meanwhile stays.
+		float keptAlpha = alpha;
 		initDefaults();
+		alpha = keptAlpha;
 		mDetector = null;
 		stickerType = STICKER_IMAGE;
 		bsticker = bitmap;
