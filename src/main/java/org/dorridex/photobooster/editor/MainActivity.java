@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -178,15 +179,29 @@ public class MainActivity extends AppCompatActivity {
         onButtonGridItem(grid);
     }
 
-    /** Decodes a picture file, halved until its long side is within twice maxSide. */
+    /** Decodes a picture file, halved until its long side is within twice maxSide; null if unreadable. */
     public static Bitmap decode(String path, int maxSide) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, o);
+        decode(path, o);
         o.inSampleSize = 1;
         while (Math.max(o.outWidth, o.outHeight) / o.inSampleSize > 2 * maxSide) o.inSampleSize *= 2;
         o.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, o);
+        return decode(path, o);
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options o) {
+        try {
+            FileInputStream in = new FileInputStream(path);
+            try {
+                return BitmapFactory.decodeStream(in, null, o);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            Utils.printLogException(e);
+            return null;
+        }
     }
 
     /** Draws the work layer and its stickers (without their handles) and saves them. */

@@ -13,13 +13,10 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.dorridex.photobooster.editor.classes.CustomImageView;
 import org.dorridex.photobooster.editor.classes.ImageDescription;
 import org.dorridex.photobooster.editor.classes.LineDescription;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +32,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class CollageRulesTest {
 
-    @Before
-    public void initImageLoader() {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
-    }
 
     /** Every picker position opens its own simple layout, whose cells tile the area without overlap. */
     @Test

@@ -1,7 +1,6 @@
 package org.dorridex.photobooster.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,35 +11,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.dorridex.contentserver.ContentServer;
 import org.dorridex.photobooster.editor.blendereffect.BlenderMainActivity;
 import org.dorridex.photobooster.editor.blendereffect.OverlayMainActivity;
-import org.dorridex.photobooster.editor.classes.CustomImageView;
 import org.dorridex.photobooster.editor.classes.StickerImageView;
 import org.dorridex.photobooster.editor.effect.utils.Utils;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +55,15 @@ public class CollageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(8765);
+        // The URL settings name port 8765; another build's test may hold it for a moment.
+        for (int i = 0; server == null; i++) {
+            try {
+                server = ContentServer.start(8765);
+            } catch (java.net.BindException e) {
+                if (i == 120) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     @AfterClass
@@ -70,12 +71,6 @@ public class CollageTest {
         server.stop();
     }
 
-    @Before
-    public void initImageLoader() {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,10 +249,11 @@ public class CollageTest {
         StickerImageView text = (StickerImageView) WorkSpace.layerStickers.getChildAt(0);
         assertEquals("Hello", text.getText());
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.collagePanel));
-        touch(text, MotionEvent.ACTION_DOWN, 30, 20, 3000);
-        touch(text, MotionEvent.ACTION_UP, 30, 20, 3050);
-        touch(text, MotionEvent.ACTION_DOWN, 30, 20, 3150);
-        touch(text, MotionEvent.ACTION_UP, 30, 20, 3200);
+        float tx = text.getWidth() / 2f, ty = text.getHeight() / 2f;
+        touch(text, MotionEvent.ACTION_DOWN, tx, ty, 3000);
+        touch(text, MotionEvent.ACTION_UP, tx, ty, 3050);
+        touch(text, MotionEvent.ACTION_DOWN, tx, ty, 3150);
+        touch(text, MotionEvent.ACTION_UP, tx, ty, 3200);
         idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.collagePanel) instanceof TextFragment);
         assertEquals("Hello", ((EditText) a.findViewById(R.id.collageTextInput)).getText().toString());
@@ -266,6 +262,8 @@ public class CollageTest {
     @Test
     public void saveWritesThePictureAndShareStartsAChooser() throws Exception {
         MainActivity a = collageWithPhotos(Color.RED);
+        // Robolectric keeps the public picture folders outside external storage, unlike a device.
+        ShadowEnvironment.setExternalStorageDirectory(Utils.getSaveFolder(a).getParentFile().getParentFile().toPath());
         File[] before = Utils.getSaveFolder(a).listFiles();
         a.findViewById(R.id.collageButtonSave).performClick();
         File[] after = Utils.getSaveFolder(a).listFiles();
@@ -288,7 +286,7 @@ public class CollageTest {
             Activity a = Robolectric.buildActivity((Class<Activity>) screens[k], start).setup().get();
             ((LinearLayout) a.findViewById(R.id.blenderChoices)).getChildAt(1).performClick();
             ImageView result = (ImageView) a.findViewById(R.id.blenderResult);
-            int mixed = ((BitmapDrawable) result.getDrawable()).getBitmap().getPixel(100, 50);
+            int mixed = ((BitmapDrawable) result.getDrawable()).getBitmap().getPixel(100, 90);
             assertNotEquals(Color.RED, mixed);
             a.findViewById(R.id.blenderButtonText).performClick();
             idle();
