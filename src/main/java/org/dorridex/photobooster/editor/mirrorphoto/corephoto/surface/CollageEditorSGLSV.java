@@ -199,7 +199,7 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
             int stencilY = ((int) touchPoint.getY());
             int position = stencilX + stencilY * ((int) surWidth);
             // The collage bitmap stores the 1-based part number per pixel
-            int index = (bitmapBuffer.getInt(position) & 0x000000ff) - 1;
+            int index = (bitmapBuffer.get(position) & 0x000000ff) - 1;
 
             if (index >= 0 && index < overlays.size()) {
                 touchedOverlay = overlays.get(index);

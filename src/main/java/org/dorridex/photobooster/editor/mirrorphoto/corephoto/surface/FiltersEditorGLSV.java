@@ -111,6 +111,9 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 
 	@Override
 	protected void captureImage() {
+		if (!requestToCapture) {
+			return;
+		}
 		Bitmap bmp = createBitmapFromGLSurface(0, 0, (int) surWidth, (int) surHeight);
 		// Cleared before dispatch so the next frame does not capture again.
 		requestToCapture = false;

@@ -12,8 +12,11 @@ public class BlenderLuRd extends AbstractBlender {
 		StringBuilder sb = new StringBuilder();
 			// Rows below 0.4 sample 0.2 higher and rows above 0.6 sample 0.2 lower and flipped
 			// horizontally; the band between cross-fades.
-			sb.append("float s=coordX;\n");
-			sb.append("float t=coordY;\n");
+			if (isCamera) {
+				// the editor template declares s and t itself and has no coordX
+				sb.append("float s=coordX;\n");
+				sb.append("float t=coordY;\n");
+			}
 			sb.append("if(t<0.4){texel = texture2D(inputImageTexture, vec2(s,t+0.2)).rgb;}\n");
 			sb.append("else if(t>0.6){texel = texture2D(inputImageTexture, vec2(1.0-s,t-0.2)).rgb;");
 			sb.append(halfEffect?" texel=effect(texel);":"").append(" }\n");

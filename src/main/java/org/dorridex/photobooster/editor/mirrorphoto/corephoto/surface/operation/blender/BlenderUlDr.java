@@ -10,10 +10,13 @@ public class BlenderUlDr extends AbstractBlender {
 	@Override
 	public String getShaderContent() {
 		StringBuilder sb = new StringBuilder();
-		// Both modes produce the same text: the right side is flipped vertically (1.0-t), and a
-		// band from 0.4 to 0.6 cross-fades the two sides.
-		sb.append("float s=coordX;\n");
-		sb.append("float t=coordY;\n");
+		// The right side is flipped vertically (1.0-t), and a band from 0.4 to 0.6 cross-fades the
+		// two sides.
+		if (isCamera) {
+			// the editor template declares s and t itself and has no coordX
+			sb.append("float s=coordX;\n");
+			sb.append("float t=coordY;\n");
+		}
 		sb.append("if(s<0.4){texel = texture2D(inputImageTexture, vec2(s+0.2,t)).rgb;}\n");
 		sb.append("else if(s>0.6){texel = texture2D(inputImageTexture, vec2(s-0.2,1.0-t)).rgb;");
 		sb.append(halfEffect?" texel=effect(texel);":"").append(" }\n");
