@@ -134,8 +134,12 @@ public class PhotoEditorBaseActivity extends EditorBaseActivityHolder
 
 		// The helper must exist before any click, key or lifecycle callback uses it.
 		createHelper();
-		Utils.initAds(this, null);
+		initAdv();
 
+	}
+
+	protected void initAdv() {
+		Utils.initAds(this, null);
 	}
 
 	@Override

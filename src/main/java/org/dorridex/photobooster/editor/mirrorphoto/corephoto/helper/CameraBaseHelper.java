@@ -261,6 +261,10 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 	}
 
 	@Override
+	public void onImagesLoaded() {
+	}
+
+	@Override
 	protected void onOperationClick(int idx) {
     	IOperation op = (IOperation)curOps.get(idx);
     	// Type 1 stores the effect, type 2 the frame; other types keep the current selection but

@@ -483,7 +483,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
         }
 
         if (frames != null) {
-            this.curFrame = getRandomOperation(frames);
+            this.curFrame = getRandomOperation(new List[]{frames});
             CfManager.getInstantce()
                     .setPrefValue("PREF_FRAME_ID", frames.indexOf(curFrame));
         }

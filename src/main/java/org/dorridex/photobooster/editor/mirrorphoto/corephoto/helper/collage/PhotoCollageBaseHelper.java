@@ -106,7 +106,7 @@ public class PhotoCollageBaseHelper extends PhotoEditorBaseHelper {
 
     @Override
     protected void onMenuClick(int position) {
-        IMenu menu = menus.get(position);
+        IMenu menu = (IMenu) menus.get(position);
         // The open modal is dismissed on every click; the layout case dismisses again with a
         // listener so the grid opens only after the animation ends.
         dismissViewModal();

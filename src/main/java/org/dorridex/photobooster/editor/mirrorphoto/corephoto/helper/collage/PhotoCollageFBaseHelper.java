@@ -77,7 +77,7 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
 
     @Override
     protected void onMenuClick(int position) {
-        IMenu menu = menus.get(position);
+        IMenu menu = (IMenu) menus.get(position);
         switch (menu.getCmd()) {
             case 2: {
                 // frame menu

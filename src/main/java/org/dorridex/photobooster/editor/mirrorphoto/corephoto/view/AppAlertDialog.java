@@ -1,4 +1,4 @@
-package org.dorridex.photobooster.editor.mirrorphoto.photolib;
+package org.dorridex.photobooster.editor.mirrorphoto.corephoto.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,13 +9,14 @@ import android.util.DisplayMetrics;
 /**
  * Alert dialog whose two buttons report the pressed button back through a prepared Message.
  */
-public class AppAlertDialogWithAds extends AlertDialog implements DialogInterface.OnClickListener {
+public class AppAlertDialog extends AlertDialog implements DialogInterface.OnClickListener {
 	private Message mResponse;
 
-	public AppAlertDialogWithAds(Context context, int layout_res, int title, int btn_negative,
+	public AppAlertDialog(Context context, int title, int message, int btn_negative,
 			int btn_positive, Message response) {
 		super(context);
 		setTitle(title);
+		setMessage(context.getString(message));
 		setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(btn_negative), this);
 		setButton(DialogInterface.BUTTON_POSITIVE, context.getString(btn_positive), this);
 
