@@ -26,6 +26,7 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.HelperUtil
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.listener.GLSVListener;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.IOperation;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.collage.curve.PolygonCurve;
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.collage.curve.WaveCurve;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.Overlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.sticker.StickerOverlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.text.TextOverlay;
@@ -98,15 +99,16 @@ public class EditorSurfacesTest {
         Overlay selected;
         Bitmap image;
         int imagesLoaded;
+        int partsTaken;
 
         public void onViewReady() {}
         public void onOverlaySelect(Overlay object) { selected = object; }
         public void onOverlayMove(Overlay object) {}
         public void onOverlayRemoved(Overlay object) {}
         public void onImagesLoaded() { imagesLoaded++; }
-        public void onSurfaceCreated() { surface.addOverlays(files); }
+        public void onSurfaceCreated() { if (surface != null) surface.addOverlays(files); }
         public void onSurfaceChanged(int width, int height) {}
-        public void onImageReady(Bitmap bitmap) { image = bitmap; }
+        public void onImageReady(Bitmap bitmap) { partsTaken += bitmap == null ? 1 : 0; image = bitmap; }
     }
 
     private Context context;
@@ -252,5 +254,26 @@ public class EditorSurfacesTest {
         // the gap along the diagonal belongs to no part
         surface.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
         assertNull(listener.selected);
+    }
+
+    @Test
+    public void curveCameraAnnouncesEachPartThenHandsOverTheWholeCollage() {
+        CollageCameraSGLSV camera = new CollageCameraSGLSV(context, listener) {
+            @Override
+            public void queueEvent(Runnable r) {
+                r.run();
+            }
+        };
+        camera.onSurfaceCreated(null, null);
+        camera.onSurfaceChanged(null, 200, 300);
+        camera.setCollage(new WaveCurve(3, false));
+        camera.onDrawFrame(null);
+        for (int shot = 0; shot < 3; shot++) {
+            camera.requestToCapture();
+            camera.onDrawFrame(null);
+        }
+        assertEquals(2, listener.partsTaken);
+        assertEquals(200, listener.image.getWidth());
+        assertEquals(300, listener.image.getHeight());
     }
 }
