@@ -9,7 +9,8 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.AppUtils;
 
 /**
  * Application of the photo screens: starts AppUtils (and with it CfManager) and the image loader.
- * The app's manifest names grid.CollegeApplication, which does the same.
+ * The app's manifest names grid.CollegeApplication instead, which starts the image loader; every
+ * photo screen calls AppUtils.init itself before it reads a setting.
  */
 public class CorePhotoApp extends Application {
     @Override
