@@ -7,12 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,18 +26,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.AppUtils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.HelperUtils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.listener.GLSVListener;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.IOperation;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.collage.curve.PolygonCurve;
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.effect.InkwellEffect;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.collage.curve.WaveCurve;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.Overlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.sticker.StickerOverlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.text.TextOverlay;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -275,5 +284,33 @@ public class EditorSurfacesTest {
         assertEquals(2, listener.partsTaken);
         assertEquals(200, listener.image.getWidth());
         assertEquals(300, listener.image.getHeight());
+    }
+    @Test
+    public void choosingInkwellInTheEditorsEffectGridSetsItOnTheSurface() throws Exception {
+        Intent intent = new Intent(context, PhotoEditorBaseActivity.class)
+                .putExtra("INTENT_FILES", new File[] { photo(40, 30) })
+                .putExtra("INTENT_FILE", new File(context.getCacheDir(), "out.jpg"));
+        Activity activity = Robolectric.buildActivity(PhotoEditorBaseActivity.class, intent).setup().get();
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.menus_ll)).getChildAt(0);
+        ((ViewGroup) scroll.getChildAt(0)).getChildAt(0).performClick();
+        GridView grid = (GridView) ((ViewGroup) activity.findViewById(R.id.operations_ll)).getChildAt(0);
+        assertEquals(28, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(12, null, grid), 12, 12);
+        EditorBaseGLSV surface = find((ViewGroup) activity.getWindow().getDecorView());
+        assertTrue(surface.operations[0] instanceof InkwellEffect);
+    }
+
+    private static EditorBaseGLSV find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditorBaseGLSV) {
+                return (EditorBaseGLSV) child;
+            }
+            EditorBaseGLSV inner = child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }

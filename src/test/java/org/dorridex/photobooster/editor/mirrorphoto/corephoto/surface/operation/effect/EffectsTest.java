@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
 
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.HelperUtils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.IOperation;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.frame.Frame;
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.util.OpenGLESConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,37 +27,6 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 
-    /** The editor fragment template (HEADERS as the operations expect them), filled as OpenGLOverlay does. */
-    private static final String TEMPLATE = "#version 100\nprecision mediump float;\n"
-            + "varying vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\nuniform float sX, sY, fW, fH;\n"
-            + "uniform sampler2D inputImageTexture1, inputImageTexture2, inputImageTexture3, inputImageTexture4,"
-            + " inputImageTexture5, inputImageTexture6, inputImageTexture7;\nvec3 texel;\nfloat alpha;\n"
-            + "HEAD\nvoid main() {\n float coordX = sX + textureCoordinate.s * fW;\n float coordY = sY + textureCoordinate.t * fH;\n"
-            + " texel = texture2D(inputImageTexture, vec2(coordX, coordY)).rgb;\n"
-            + " alpha = texture2D(inputImageTexture, vec2(coordX, coordY)).a;\nBODY gl_FragColor = vec4(texel, alpha);\n}\n";
-
-    /** The list as HelperUtils.loadEffects(false) builds it. */
-    private static List<IEffect> loadEffects() {
-        List<IEffect> effects = new ArrayList<IEffect>();
-        IEffect[] named = { new NoEffect(), new AmaroEffect(), new EarlybirdEffect(), new HefeEffect(), new LordKelvinEffect(),
-                new N1977Effect(), new SierraEffect(), new SutroEffect(), new ToasterEffect(), new WaldenEffect(),
-                new BrannanEffect(), new HudsonEffect(), new InkwellEffect(), new LomoEffect(), new NashvilleEffect(),
-                new RiseEffect(), new ValenciaEffect(), new XproEffect() };
-        for (int index = 0; index < named.length; index++) {
-            if (index > 0) {
-                named[index].setIndex(index);
-            }
-            effects.add(named[index]);
-        }
-        for (int boundId = 100; boundId < 110; boundId++) {
-            effects.add(new GeneralBoundEffect("FX-" + boundId, "effects/" + boundId));
-        }
-        for (int index = 1; index < effects.size(); index++) {
-            effects.get(index).setHeaderOnly(false);
-        }
-        return effects;
-    }
-
     private static void assertLoads(AssetManager assets, String path) throws Exception {
         InputStream in = assets.open(path);
         assertNotNull(path, BitmapFactory.decodeStream(in));
@@ -64,7 +35,7 @@ public class EffectsTest {
 
     @Test
     public void everyEffectHasItsPicturesAndCompilesInTheEditorShader() throws Exception {
-        List<IEffect> effects = loadEffects();
+        List<IEffect> effects = HelperUtils.loadEffects(false);
         assertEquals(28, effects.size());
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         File dir = new File("target/effect-shaders");
@@ -88,7 +59,8 @@ public class EffectsTest {
             }
             File file = new File(dir, i + ".frag");
             FileWriter out = new FileWriter(file);
-            out.write(TEMPLATE.replace("HEAD", head).replace("BODY", body));
+            out.write("#version 100\n" + OpenGLESConstants.SHADER_EDIT_FRAG_TEMPLATE
+                    .replace(OpenGLESConstants.SHADER_HEAD_PLACER, head).replace(OpenGLESConstants.SHADER_BODY_PLACER, body));
             out.close();
             command.add(file.getPath());
         }
