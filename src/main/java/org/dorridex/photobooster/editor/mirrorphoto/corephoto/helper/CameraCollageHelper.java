@@ -78,6 +78,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
     @Override
     protected void goCameraSettings() {
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
+        intent.putExtra("INTENT_CAMERA_SETTINGS", CameraSettingsActivity.MODE_COLLAGE);
         activity.startActivity(intent);
     }
 
@@ -226,7 +227,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             hideBusyLayer();
             // A null bitmap while continuous capture is on starts the next shot, after an optional
             // random effect change.
-            if (CfManager.getInstantce().getPrefValue("PREF_CAPTURE_N", true)) {
+            if (CfManager.getInstantce().getPrefValue("PREF_CAPTURE_N", false)) {
                 if (CfManager.getInstantce().getPrefValue("PREF_RANDOM_EFFECT", false)) {
                     // The array holds a single list, so the random pick comes from effects only.
                     // When the list is empty, the current effect is kept.

@@ -38,8 +38,8 @@ public class CameraCollageSHelper extends CameraBaseHelper {
         if (iCurve >= layouts.size()) iCurve = 0;
         curCurve = (IOperation) layouts.get(iCurve);
         patterns = HelperUtils.loadPatterns(0);
-        // The menu names come from the same resource as the grid collage camera.
-        cameraMenuNames = activity.getResources().getStringArray(R.array.collageCameraMenuList);
+        // Three rows (width, colour, pattern): the grid collage camera's list also has a radius row.
+        cameraMenuNames = activity.getResources().getStringArray(R.array.collageCameraSMenuList);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class CameraCollageSHelper extends CameraBaseHelper {
         try {
             if (bBitmap == null) {
                 hideBusyLayer();
-                if (CfManager.getInstantce().getPrefValue("PREF_CAPTURE_N", true)) {
-                    if (CfManager.getInstantce().getPrefValue("PREF_RANDOM_EFFECT", true)) {
+                if (CfManager.getInstantce().getPrefValue("PREF_CAPTURE_N", false)) {
+                    if (CfManager.getInstantce().getPrefValue("PREF_RANDOM_EFFECT", false)) {
                         if (effects.size() > 0) {
                             int index = (int) (Math.random() * 17.0);
                             curEffect = (IOperation) effects.get(index);
