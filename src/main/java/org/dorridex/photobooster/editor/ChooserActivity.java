@@ -635,11 +635,6 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } else if (requestCode == 101) {
-            if (data != null && data.getExtras() != null && data.getExtras().getSerializable("INTENT_FILE") != null) {
-                File defaultFile = (File) data.getExtras().getSerializable("INTENT_FILE");
-                goEditorActivity(defaultFile);
-            }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -653,10 +648,6 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 Exception error = result.getError();
                 error.printStackTrace();
             }
-        }
-
-        if (requestCode == 103 && data != null) {
-            goCollageEditor(data.getStringArrayExtra("INTENT_PATHS"), PhotoCollageBaseActivity.class);
         }
     }
 

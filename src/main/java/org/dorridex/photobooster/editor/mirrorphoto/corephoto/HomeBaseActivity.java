@@ -42,7 +42,7 @@ public class HomeBaseActivity extends AppCompatActivity {
     protected static final int GALLERY_PIC_REQUEST = 102;
     protected static final int GALLERY_PIC_MULTIPLE_REQUEST_FOR_COLLAGE = 103;
 
-    protected int curEditorType;
+    protected int curEditorType = EDITOR_TYPE_DEFAULT;
 
     protected void goBlenderCamera() {
     	startActivityForResult(new Intent(this, CameraBlenderActivity.class), CAMERA_PIC_REQUEST);   //launch camera
