@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -98,10 +99,11 @@ public class PhotoActivity extends FragmentActivity implements
 	 * toast.
 	 */
 	private void sharePhoto() {
-		Uri path = Uri.fromFile(file);
+		Uri path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 		Intent prepareShareIntent = new Intent(Intent.ACTION_SEND);
 		prepareShareIntent.setType("image/jpeg");
 		prepareShareIntent.putExtra(Intent.EXTRA_STREAM, path);
+		prepareShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		prepareShareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.instagram_tag));
 		try {
 			startActivity(Intent.createChooser(prepareShareIntent,
@@ -257,10 +259,11 @@ public class PhotoActivity extends FragmentActivity implements
 	 * is hidden in that case.
 	 */
 	protected void shareToInstagram() {
-		Uri path = Uri.fromFile(file);
+		Uri path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
 		Intent prepareShareIntent = new Intent(Intent.ACTION_SEND);
 		prepareShareIntent.setType("image/*");
 		prepareShareIntent.putExtra(Intent.EXTRA_STREAM, path);
+		prepareShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		prepareShareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.instagram_tag));
 		prepareShareIntent.setPackage("com.instagram.android");
 		startActivity(prepareShareIntent);

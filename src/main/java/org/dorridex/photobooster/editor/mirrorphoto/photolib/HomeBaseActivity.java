@@ -1,11 +1,20 @@
 package org.dorridex.photobooster.editor.mirrorphoto.photolib;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.io.File;
 
+import org.dorridex.photobooster.editor.R;
+
 public class HomeBaseActivity extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.HomeBaseActivity {
     private String TAG = "HomeBaseActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+    }
 
     @Override
     protected void goCamera() {
