@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
 import org.dorridex.photobooster.editor.R;
+import org.dorridex.photobooster.editor.birthdays.recievers.NotificationBuilderReceiver;
 import org.dorridex.photobooster.editor.birthdays.services.SetAlarmsService;
 import org.dorridex.photobooster.editor.effect.utils.Utils;
 
@@ -73,6 +74,8 @@ public class SettingsDialog extends Activity {
             bindPreferenceSummaryToValue(findPreference(getString(R.string.pref_time_before_key)));
             bindPreferenceSummaryToValue(findPreference(getString(R.string.pref_sort_by_key)));
             findPreference(getString(R.string.pref_sort_by_key)).setOnPreferenceChangeListener(this);
+            findPreference(getString(R.string.pref_theme_key)).setOnPreferenceChangeListener(this);
+            findPreference(getString(R.string.pref_test_notification_key)).setOnPreferenceClickListener(this);
         }
 
         private void bindPreferenceSummaryToValue(Preference preference) {
@@ -112,7 +115,11 @@ public class SettingsDialog extends Activity {
         @Override
         public boolean onPreferenceClick(Preference preference) {
             if (preference.getKey().equals(getString(R.string.pref_test_notification_key))) {
-
+                Intent intent = new Intent(getActivity(), NotificationBuilderReceiver.class);
+                intent.putExtra(NotificationBuilderReceiver.STRING_MESSAGE_KEY, "This is how a birthday reminder looks");
+                intent.putExtra(NotificationBuilderReceiver.BDAY_NOTIFICAION_ID, 0);
+                getActivity().sendBroadcast(intent);
+                return true;
             }
             return false;
         }

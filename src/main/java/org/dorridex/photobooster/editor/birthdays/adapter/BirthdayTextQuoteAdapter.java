@@ -56,8 +56,9 @@ public class BirthdayTextQuoteAdapter extends RecyclerView.Adapter<BirthdayTextQ
         final String quote = textQuoteList.get(position);
         holder.tvQuote.setText(quote);
 
-        // The quote is stored on the share icon so the click handler reads the bound item, not a
-        // captured position.
+        // The quote is stored on the text and the share icon so the click handlers read the bound
+        // item, not a captured position.
+        holder.tvQuote.setTag(quote);
         holder.ivShare.setTag(quote);
 
         holder.tvQuote.setOnClickListener(new View.OnClickListener() {

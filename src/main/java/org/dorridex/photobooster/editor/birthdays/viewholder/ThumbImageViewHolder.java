@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.birthdays.adapter.RvOnItemClickListener;
 import org.dorridex.photobooster.editor.birthdays.adapter.ThumbSubImageViewAdapter;
@@ -44,6 +46,7 @@ public class ThumbImageViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     public void setImage(String dispOptions) {
+        ImageLoader.getInstance().displayImage(dispOptions, thumbImageView);
     }
 
     /**
