@@ -42,7 +42,7 @@ public class Utils {
             try {
                 return dateFormat.parse(text);
             } catch (ParseException e) {
-                e.printStackTrace();
+                // falls through to the year-less 1 January
             }
         }
         return new Date(YEARLESS_YEAR - 1900, 0, 1);

@@ -23,8 +23,8 @@ import org.dorridex.photobooster.editor.birthdays.adapter.GifAdapter;
 import org.dorridex.photobooster.editor.effect.utils.Utils;
 
 /**
- * The birthday GIFs of the GIF catalogue (url_gif, {"Gifs":{category:[urls]}}): every category
- * whose name contains "birthday", each GIF with save and share.
+ * The GIFs of the GIF catalogue (url_gif, {"Gifs":{category:[urls]}}), all categories in one list,
+ * each GIF with save and share.
  */
 public class BirthdayGifListActivity extends AppCompatActivity {
 
@@ -49,10 +49,7 @@ public class BirthdayGifListActivity extends AppCompatActivity {
                             ArrayList<String> urls = new ArrayList<>();
                             Iterator<String> categories = gifs.keys();
                             while (categories.hasNext()) {
-                                String category = categories.next();
-                                if (!category.toLowerCase().contains("birthday"))
-                                    continue;
-                                JSONArray array = gifs.getJSONArray(category);
+                                JSONArray array = gifs.getJSONArray(categories.next());
                                 for (int i = 0; i < array.length(); i++)
                                     urls.add(array.getString(i));
                             }
