@@ -8,9 +8,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -55,15 +53,9 @@ public class DownloadFileFromURL extends AsyncTask<Void, Void, File> {
                     return null;
                 }
                 InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(target);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
+                    Utils.writeFile(in, target);
                 } finally {
-                    out.close();
                     in.close();
                 }
             } finally {

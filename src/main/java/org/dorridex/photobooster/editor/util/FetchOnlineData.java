@@ -112,11 +112,7 @@ public class FetchOnlineData {
         InputStream in = new FileInputStream(cacheFile);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            Utils.copy(in, out);
             return out.toString("UTF-8");
         } finally {
             in.close();

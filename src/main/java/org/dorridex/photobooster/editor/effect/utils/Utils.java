@@ -221,7 +221,8 @@ public class Utils {
         return target.getAbsolutePath();
     }
 
-    private static void writeFile(InputStream in, File target) throws IOException {
+    /** Writes what is left of in into target; the caller closes in. */
+    public static void writeFile(InputStream in, File target) throws IOException {
         OutputStream out = new FileOutputStream(target);
         try {
             copy(in, out);
@@ -230,7 +231,7 @@ public class Utils {
         }
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int read;
         while ((read = in.read(buffer)) != -1) {

@@ -10,10 +10,10 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+
+import org.dorridex.photobooster.editor.effect.utils.Utils;
 
 /**
  * Turns the Uris that pickers and other apps hand over into files.
@@ -83,15 +83,9 @@ public class FileUtils {
                 return null;
             }
             File file = new File(context.getCacheDir(), "shared_" + AppUtils.getTimeStamp() + ".jpg");
-            OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
+                Utils.writeFile(in, file);
             } finally {
-                out.close();
                 in.close();
             }
             return file.getAbsolutePath();

@@ -11,12 +11,12 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.dorridex.photobooster.editor.effect.utils.Utils;
 
 /**
  * Picks a picture from the gallery or takes one with the camera, and hands it back as a readable
@@ -134,15 +134,9 @@ public class EasyImage {
             throw new IOException("Cannot read " + uri);
         }
         File file = new File(folder(context), "IMG_" + System.currentTimeMillis() + ".jpg");
-        OutputStream out = new FileOutputStream(file);
         try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            Utils.writeFile(in, file);
         } finally {
-            out.close();
             in.close();
         }
         return file;
