@@ -6,7 +6,6 @@ import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -30,13 +29,12 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
 import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.holder.EditorBaseActivityHolder;
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.AppUtils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.IOperation;
 
 /**
@@ -102,21 +100,33 @@ public class UIHelper {
 		scroll.addView(row);
 		menusLl.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
+		addItemViews(row, true);
+		menuRow = row;
+		menuScroll = scroll;
+		operationsView = row;
+		operationsScrollView = scroll;
+	}
+
+	/**
+	 * Adds one item per entry of curOps to row; a tap on item i calls onMenuItemClick(i) for the
+	 * menu, else onOperationClick(i).
+	 */
+	private void addItemViews(ViewGroup row, final boolean menu) {
 		for (int i = 0; i < curOps.size(); i++) {
 			View item = createItemView((IOperation) curOps.get(i), row);
 			final int index = i;
 			item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					onMenuItemClick(index);
+					if (menu) {
+						onMenuItemClick(index);
+					} else {
+						onOperationClick(index);
+					}
 				}
 			});
 			row.addView(item);
 		}
-		menuRow = row;
-		menuScroll = scroll;
-		operationsView = row;
-		operationsScrollView = scroll;
 	}
 
 	private void onMenuItemClick(int index) {
@@ -170,17 +180,7 @@ public class UIHelper {
 			});
 		}
 		ViewGroup row = (ViewGroup) panel.findViewById(R.id.panel_items);
-		for (int i = 0; i < curOps.size(); i++) {
-			View item = createItemView((IOperation) curOps.get(i), row);
-			final int index = i;
-			item.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onOperationClick(index);
-				}
-			});
-			row.addView(item);
-		}
+		addItemViews(row, false);
 		showModal(panel);
 		operationsView = row;
 		operationsScrollView = panel.findViewById(R.id.panel_scroll);
@@ -555,27 +555,9 @@ public class UIHelper {
 				}
 				return;
 			}
-			thumb = readAsset(path);
+			thumb = AppUtils.readAssetBitmap(activity, path);
 		}
 		thumbIv.setImageBitmap(thumb);
-	}
-
-	private Bitmap readAsset(String path) {
-		InputStream in = null;
-		try {
-			in = activity.getAssets().open(path);
-			return BitmapFactory.decodeStream(in);
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// nothing to do
-				}
-			}
-		}
 	}
 
 	private int dip(int dp) {

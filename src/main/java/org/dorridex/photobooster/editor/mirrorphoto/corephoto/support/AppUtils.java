@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.widget.Toast;
@@ -26,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.dorridex.photobooster.editor.R;
+import org.dorridex.photobooster.editor.effect.utils.Utils;
 
 /**
  * Files, bitmaps and small helpers of the photo screens. init must run first: it also starts
@@ -56,10 +55,7 @@ public class AppUtils {
      * The folder the app saves into and the gallery lists, under the public pictures folder.
      */
     public File getRootFolder() {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                ctx.getString(R.string.app_name));
-        folder.mkdirs();
-        return folder;
+        return Utils.getSaveFolder(ctx);
     }
 
     public static String getTimeStamp() {
@@ -93,9 +89,16 @@ public class AppUtils {
     }
 
     public Bitmap readAssetBitmap(String assetPath) {
+        return readAssetBitmap(ctx, assetPath);
+    }
+
+    /**
+     * The asset picture, or null when it can't be read.
+     */
+    public static Bitmap readAssetBitmap(Context context, String assetPath) {
         InputStream in = null;
         try {
-            in = ctx.getAssets().open(assetPath);
+            in = context.getAssets().open(assetPath);
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
@@ -169,16 +172,7 @@ public class AppUtils {
     public static void copyFile(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
         try {
-            OutputStream out = new FileOutputStream(dst);
-            try {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-            }
+            Utils.writeFile(in, dst);
         } finally {
             in.close();
         }
