@@ -9,7 +9,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -119,20 +119,27 @@ public class MainActivity extends AppCompatActivity {
         showPanel(new TextFragment());
     }
 
-    /** Shows the panel, or hides it when one of its kind is already shown. */
     void togglePanel(Fragment panel) {
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.collagePanel);
-        if (shown != null && shown.getClass() == panel.getClass()) {
-            getSupportFragmentManager().beginTransaction().remove(shown).commit();
-            WorkSpace.currentView = null;
-        } else {
-            showPanel(panel);
-        }
+        togglePanel(this, R.id.collagePanel, panel);
     }
 
     void showPanel(Fragment panel) {
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        t.replace(R.id.collagePanel, panel).commit();
+        showPanel(this, R.id.collagePanel, panel);
+    }
+
+    /** Shows the panel in the host's container, or hides it when one of its kind is already shown. */
+    public static void togglePanel(FragmentActivity host, int container, Fragment panel) {
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(container);
+        if (shown != null && shown.getClass() == panel.getClass()) {
+            host.getSupportFragmentManager().beginTransaction().remove(shown).commit();
+            WorkSpace.currentView = null;
+        } else {
+            showPanel(host, container, panel);
+        }
+    }
+
+    public static void showPanel(FragmentActivity host, int container, Fragment panel) {
+        host.getSupportFragmentManager().beginTransaction().replace(container, panel).commit();
         WorkSpace.currentView = panel;
     }
 

@@ -150,18 +150,11 @@ public class BlenderMainActivity extends AppCompatActivity {
     }
 
     void togglePanel(Fragment panel) {
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.blenderPanel);
-        if (shown != null && shown.getClass() == panel.getClass()) {
-            getSupportFragmentManager().beginTransaction().remove(shown).commit();
-            WorkSpace.currentView = null;
-        } else {
-            showPanel(panel);
-        }
+        MainActivity.togglePanel(this, R.id.blenderPanel, panel);
     }
 
     void showPanel(Fragment panel) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.blenderPanel, panel).commit();
-        WorkSpace.currentView = panel;
+        MainActivity.showPanel(this, R.id.blenderPanel, panel);
     }
 
     @Override
