@@ -22,7 +22,13 @@ public class PhotoFragment extends Fragment {
     private ImageView photoIv;
 
     public static PhotoFragment newInstance(File file) {
-        PhotoFragment fragment = new PhotoFragment();
+        return withFile(new PhotoFragment(), file);
+    }
+
+    /**
+     * Gives the new fragment its file and returns it.
+     */
+    protected static <T extends PhotoFragment> T withFile(T fragment, File file) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_FILE, file);
         fragment.setArguments(args);

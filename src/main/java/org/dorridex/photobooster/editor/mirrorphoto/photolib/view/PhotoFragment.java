@@ -1,7 +1,5 @@
 package org.dorridex.photobooster.editor.mirrorphoto.photolib.view;
 
-import android.os.Bundle;
-
 import java.io.File;
 
 /**
@@ -10,10 +8,6 @@ import java.io.File;
 public class PhotoFragment extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.view.PhotoFragment {
 
     public static PhotoFragment newInstance(File file) {
-        PhotoFragment fragment = new PhotoFragment();
-        Bundle args = new Bundle();
-        args.putSerializable(ARG_FILE, file);
-        fragment.setArguments(args);
-        return fragment;
+        return withFile(new PhotoFragment(), file);
     }
 }
