@@ -35,14 +35,15 @@ public class MyNotificationReceiver extends NotificationExtenderService {
     private static final String TAG = "MyNotificationReceiver";
     private static final int REQUEST_CODE = 1;
     /**
-     * Kept on the service instance and reused by generateNotification. When it is still null, the
-     * notification opens ChooserActivity.
+     * Set by onNotificationProcessing for each payload and read by generateNotification. When it is
+     * still null, the notification opens ChooserActivity.
      */
     Intent mNotificationIntent = null;
 
 
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
+        mNotificationIntent = null;
         try {
             Utils.trackEvent("ONE_SIGNAL_NOTIFICATION", "RECEIVE");
             // A missing "additionalData" makes getJSONObject throw, which is caught below and
