@@ -125,6 +125,8 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A shared picture is opened once, in the Adobe editor below, not also by HomeBaseActivity's ACTION_SEND handling
+        getIntent().setAction(null);
         super.onCreate(savedInstanceState);
 
         String[] permissions = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -479,6 +481,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
     private void onCameraClick() {
         isGallery = false;
         isCamera = true;
+        curEditorType = EDITOR_TYPE_DEFAULT;
         inRevelLayout = false;
         mRevealLayout.next();
         if (isPIP) {
@@ -594,6 +597,17 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             }
         }
     };
+
+    // The camera result (101, handled by HomeBaseActivity) opens the mirror editor after the Mirror
+    // camera, as mirrorphoto's MainActivity does, and the default editor after the Mixer camera
+    @Override
+    protected void goEditorActivity(File photo) {
+        if (isMirror && photo != null) {
+            goEditorActivity(photo, MirrorEditorActivity.class);
+        } else {
+            super.goEditorActivity(photo);
+        }
+    }
 
     protected void handleSendImage(Uri uri, final ToolsFactory.Tools[] tools) {
         Utils.aviaryWithResultBack(ChooserActivity.this, uri, tools);
@@ -723,11 +737,11 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 break;
             case R.id.galleryCDButton:
                 onGalleryClick();
-                revelAnimationClick = true;
+                revelAnimationClick = false;
                 break;
             case R.id.cameraCDButton:
                 onCameraClick();
-                revelAnimationClick = true;
+                revelAnimationClick = false;
                 break;
             case R.id.tvShape:
                 openShape();
