@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import org.dorridex.photobooster.editor.R;
@@ -64,6 +65,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowGLES20;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The collage editors, started as the home screen and the templates screen start them, on a GL
@@ -211,6 +213,12 @@ public class CollageEditorsTest {
         }
         Robolectric.buildContentProvider(Media.class).create("media");
 
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
         HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
         home.findViewById(R.id.btn_grid_collage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
