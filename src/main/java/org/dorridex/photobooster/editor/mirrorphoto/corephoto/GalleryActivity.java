@@ -232,4 +232,10 @@ public class GalleryActivity extends Activity {
 	protected void initAdv(){
 		
 	}
+
+	/**
+	 * The camera button of the gallery layout; the photolib gallery opens its camera from it.
+	 */
+	public void onBtnClick(View v) {
+	}
 }

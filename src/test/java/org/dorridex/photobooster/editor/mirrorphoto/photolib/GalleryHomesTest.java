@@ -2,7 +2,6 @@ package org.dorridex.photobooster.editor.mirrorphoto.photolib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.AppUtils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.CfManager;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.CollageEditorsTest;
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.EditorBaseGLSV;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -80,6 +81,11 @@ public class GalleryHomesTest {
         gallery.findViewById(R.id.btn_gallery_camera).performClick();
         assertEquals("org.dorridex.photobooster.editor.mirrorphoto.photolib.CameraBaseActivity",
                 shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        // the corephoto gallery shares the layout; its camera button does nothing
+        org.dorridex.photobooster.editor.mirrorphoto.corephoto.GalleryActivity core = Robolectric.buildActivity(
+                org.dorridex.photobooster.editor.mirrorphoto.corephoto.GalleryActivity.class).setup().get();
+        core.findViewById(R.id.btn_gallery_camera).performClick();
+        assertEquals(null, shadowOf(core).getNextStartedActivity());
     }
 
     @Test
@@ -108,6 +114,27 @@ public class GalleryHomesTest {
         assertFalse(second.exists());
         assertEquals(second.getAbsolutePath(), CollageEditorsTest.Media.deleted.get(0));
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void viewerOpensTheMirrorShapeAndAdjustEditorsOnThePicture() throws Exception {
+        File only = CollageEditorsTest.picture(root, "a.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+                .putExtra("INTENT_POSITION", 0);
+        PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        int[] buttons = {R.id.btn_edit, R.id.btn_shape_edit, R.id.btn_adjust};
+        String[] editors = {"org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MirrorEditorActivity",
+                PhotoShapeBaseActivity.class.getName(), PhotoAdjustBaseActivity.class.getName()};
+        for (int i = 0; i < 3; i++) {
+            viewer.findViewById(buttons[i]).performClick();
+            ShadowActivity.IntentForResult edit = shadowOf(viewer).getNextStartedActivityForResult();
+            assertEquals(editors[i], edit.intent.getComponent().getClassName());
+            assertEquals(1, edit.requestCode);
+            // the editor overwrites the picture and comes back to the viewer
+            assertEquals(only, edit.intent.getSerializableExtra("INTENT_FILE"));
+            assertEquals(only, ((Object[]) edit.intent.getSerializableExtra("INTENT_FILES"))[0]);
+            assertTrue(edit.intent.getBooleanExtra("INTENT_DONE_TO_FINISH", false));
+        }
     }
 
     @Test
@@ -160,10 +187,18 @@ public class GalleryHomesTest {
         assertEquals(shared, ((Object[]) started.getSerializableExtra("INTENT_FILES"))[0]);
         assertEquals(root, ((File) started.getSerializableExtra("INTENT_FILE")).getParentFile());
 
+        // the editor bakes a filter into each part of its layout, then saves the picture
         PhotoFiltersBaseActivity editor = Robolectric.buildActivity(PhotoFiltersBaseActivity.class, started)
                 .setup().get();
-        assertFalse(editor.isFinishing());
-        assertNotNull(editor.findViewById(R.id.center_rl));
+        EditorBaseGLSV surface = CollageEditorsTest.show(editor, 200);
+        surface.onDrawFrame(null);
+        CollageEditorsTest.flush(surface);
+        editor.findViewById(R.id.action_done).performClick();
+        surface.onDrawFrame(null);
+        idle();
+        File output = (File) started.getSerializableExtra("INTENT_FILE");
+        assertTrue(output.length() > 0);
+        assertTrue(editor.isFinishing());
     }
 
     @Test

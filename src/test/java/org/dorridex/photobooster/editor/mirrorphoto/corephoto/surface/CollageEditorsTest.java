@@ -46,6 +46,7 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.collage.PartFOverlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.collage.PartOverlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.collage.PartSOverlay;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.CollageEditorBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.GalleryActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.HomeBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.MultiPhotoPickerActivity;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The collage editors, started as the home screen and the templates screen start them, on a GL
@@ -157,12 +159,12 @@ public class CollageEditorsTest {
         return files;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Waits until the GL thread has run everything queued so far. */
-    static void flush(GLSurfaceView view) throws Exception {
+    public static void flush(GLSurfaceView view) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         view.queueEvent(new Runnable() {
             @Override
@@ -175,7 +177,7 @@ public class CollageEditorsTest {
     }
 
     /** The editor's surface through what the GL thread calls: created, sized, two frames. */
-    static <T extends EditorBaseGLSV> T show(Activity editor, int size) throws Exception {
+    public static <T extends EditorBaseGLSV> T show(Activity editor, int size) throws Exception {
         @SuppressWarnings("unchecked")
         T surface = (T) ((ViewGroup) editor.findViewById(R.id.center_rl)).getChildAt(0);
         surface.onSurfaceCreated(null, null);
@@ -235,6 +237,7 @@ public class CollageEditorsTest {
         // nothing picked: the minimum of one is asked for
         picker.findViewById(pickerButton).performClick();
         assertEquals(null, shadowOf(picker).getResultIntent());
+        assertEquals("Select at least 1 photos", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 3; i++) {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         }
@@ -385,5 +388,33 @@ public class CollageEditorsTest {
         // an empty part offers a picture from the gallery or the camera
         assertEquals(3, menuRow(editor).getChildCount());
         assertEquals(editor.getString(R.string.editor_collage_gallery), menuName(editor, 1));
+    }
+    @Test
+    public void cellEditReturnsTheEditedPictureToItsCell() throws Exception {
+        AppUtils.init(RuntimeEnvironment.getApplication());
+        PhotoCollageBaseActivity grid = startGrid();
+        CollageEditorGLSV surface = show(grid, 300);
+        RectF cell = surface.curLayout.getViewPort(2);
+        tap(surface, (cell.left + cell.right / 2) * 300, (1 - cell.top - cell.bottom / 2) * 300);
+        assertEquals(grid.getString(R.string.editor_collage_edit), menuName(grid, 3));
+        menuRow(grid).getChildAt(3).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(grid).getNextStartedActivityForResult();
+        assertEquals(CollageEditorBaseActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(2001, edit.requestCode);
+
+        CollageEditorBaseActivity editor = Robolectric.buildActivity(CollageEditorBaseActivity.class, edit.intent)
+                .setup().get();
+        EditorBaseGLSV editorSurface = show(editor, 200);
+        assertEquals(1, editorSurface.overlays.size());
+        editor.findViewById(R.id.action_done).performClick();
+        editorSurface.onDrawFrame(null);
+        idle();
+        File edited = (File) edit.intent.getSerializableExtra("INTENT_FILE");
+        assertTrue(edited.length() > 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+
+        shadowOf(grid).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        flush(surface);
+        assertEquals(edited.getAbsolutePath(), surface.overlays.get(2).getImagePath());
     }
 }
