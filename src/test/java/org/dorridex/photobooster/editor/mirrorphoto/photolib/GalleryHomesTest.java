@@ -29,6 +29,7 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.CfManager;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.CollageEditorsTest;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.EditorBaseGLSV;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MainActivity;
+import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MirrorEditorActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,7 +175,7 @@ public class GalleryHomesTest {
     }
 
     @Test
-    public void aPictureSharedFromAnotherAppOpensTheFiltersEditor() throws Exception {
+    public void aPictureSharedFromAnotherAppOpensTheEditorItsHomeNames() throws Exception {
         File shared = CollageEditorsTest.picture(RuntimeEnvironment.getApplication().getCacheDir(), "shared.jpg");
         Uri uri = Uri.fromFile(shared);
         // as the system hands a share over: the stream also as the intent's clip
@@ -199,6 +200,12 @@ public class GalleryHomesTest {
         File output = (File) started.getSerializableExtra("INTENT_FILE");
         assertTrue(output.length() > 0);
         assertTrue(editor.isFinishing());
+
+        // HomeBaseActivity (the launcher takes the shares) opens its home's editor: here the mirror editor
+        MainActivity mirrorHome = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        Intent mirror = shadowOf(mirrorHome).getNextStartedActivity();
+        assertEquals(MirrorEditorActivity.class.getName(), mirror.getComponent().getClassName());
+        assertEquals(shared, ((Object[]) mirror.getSerializableExtra("INTENT_FILES"))[0]);
     }
 
     @Test
