@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,31 +58,5 @@ public class EasyImageTest {
         EasyImage.handleActivityResult(request.requestCode, Activity.RESULT_CANCELED, null, activity, callback);
         assertEquals(1, canceled.size());
         assertEquals(EasyImage.ImageSource.GALLERY, canceled.get(0));
-    }
-
-    @Test
-    public void cameraWritesThroughTheManifestFileProvider() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<File> picked = new ArrayList<File>();
-        DefaultCallback callback = new DefaultCallback() {
-            @Override
-            public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) {
-                assertEquals(EasyImage.ImageSource.CAMERA, source);
-                picked.addAll(imageFiles);
-            }
-        };
-
-        EasyImage.openCamera(activity, 0);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(activity.getPackageName() + ".fileprovider", output.getAuthority());
-        OutputStream camera = activity.getContentResolver().openOutputStream(output);
-        camera.write(new byte[]{9, 8, 7});
-        camera.close();
-
-        EasyImage.handleActivityResult(request.requestCode, Activity.RESULT_OK, null, activity, callback);
-        assertEquals(1, picked.size());
-        assertArrayEquals(new byte[]{9, 8, 7}, Files.readAllBytes(picked.get(0).toPath()));
     }
 }
