@@ -37,16 +37,11 @@ public class ContentServer {
                 try {
                     File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
                     boolean inside = file.getPath().startsWith(root.getPath() + File.separator);
-                    if (!inside || !file.isFile()
-                            || !("GET".equals(exchange.getRequestMethod()) || "HEAD".equals(exchange.getRequestMethod()))) {
+                    if (!inside || !file.isFile() || !"GET".equals(exchange.getRequestMethod())) {
                         exchange.sendResponseHeaders(404, -1);
                         return;
                     }
                     exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
-                    if ("HEAD".equals(exchange.getRequestMethod())) {
-                        exchange.sendResponseHeaders(200, -1);
-                        return;
-                    }
                     exchange.sendResponseHeaders(200, file.length());
                     InputStream in = new FileInputStream(file);
                     OutputStream out = exchange.getResponseBody();
