@@ -67,7 +67,7 @@ public class CollageRulesTest {
         assertEquals(63, opened.size());
     }
 
-    /** A pinch never shrinks the photo below covering its cell, and a pan never opens a gap. */
+    /** A pan past the edge stops where the photo still covers its cell: no gap opens. */
     @Test
     public void cellPhotoKeepsCoveringItsCell() {
         CustomImageView cell = new CustomImageView(RuntimeEnvironment.getApplication());
