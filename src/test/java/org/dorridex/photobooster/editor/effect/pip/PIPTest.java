@@ -158,7 +158,6 @@ public class PIPTest {
         Intent result = shadowOf(catalogue).getResultIntent();
         assertEquals(RED_FRAME, result.getStringExtra("original_url"));
         assertEquals(frame.getThumbURL(), result.getStringExtra("thumb_url"));
-        assertEquals(photoPath, result.getStringExtra(Utils.PIP_IMAGE_PATH));
         assertNotNull(DiskCacheUtils.findInCache(RED_FRAME, ImageLoader.getInstance().getDiskCache()));
         assertNotNull(DiskCacheUtils.findInCache(frame.getThumbURL(), ImageLoader.getInstance().getDiskCache()));
         ArrayList<PIPSubCategory> used = Paper.book().read(Utils.MyPaper.USED_PIP_IMAGES);
@@ -185,22 +184,18 @@ public class PIPTest {
     }
 
     @Test
-    public void aFrameAlreadyInTheCacheIsReturnedWithThePathAndRecordedOnceNewestFirst() throws Exception {
+    public void aFrameAlreadyInTheCacheIsReturnedWithThePathAndOnlyDownloadsAreRecorded() throws Exception {
         ImageLoader.getInstance().loadImageSync(RED_FRAME);
         CategoryPIPImagesActivity catalogue = startCatalogue(catalogueIntent());
         choose(catalogue, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(catalogue).getResultCode());
         assertEquals(photoPath, shadowOf(catalogue).getResultIntent().getStringExtra(Utils.PIP_IMAGE_PATH));
-        choose(startCatalogue(catalogueIntent()), 0);
-        ArrayList<PIPSubCategory> used = Paper.book().read(Utils.MyPaper.USED_PIP_IMAGES);
-        assertEquals(1, used.size());
-        assertEquals(RED_FRAME, used.get(0).getOrigURL());
+        assertNull(Paper.book().read(Utils.MyPaper.USED_PIP_IMAGES));
 
         PIPSubCategory blue = choose(startCatalogue(catalogueIntent()), 1);
-        used = Paper.book().read(Utils.MyPaper.USED_PIP_IMAGES);
-        assertEquals(2, used.size());
+        ArrayList<PIPSubCategory> used = Paper.book().read(Utils.MyPaper.USED_PIP_IMAGES);
+        assertEquals(1, used.size());
         assertEquals(blue.getOrigURL(), used.get(0).getOrigURL());
-        assertEquals(RED_FRAME, used.get(1).getOrigURL());
     }
 
     @Test

@@ -227,7 +227,6 @@ public class CustomGridAdapter extends BaseAdapter {
             i.putExtra(Utils.PIP_IMAGE_PATH, (((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath));
             i.putExtra("original_url", savedOriginalURI);
             i.putExtra("thumb_url", savedThumbURI);
-            saveImagesIfAlreadyNotSaved();
             mContext.setResult(mContext.RESULT_OK, i);
             mContext.finish();
 
@@ -268,7 +267,6 @@ public class CustomGridAdapter extends BaseAdapter {
                         pDialog2.dismiss();
                     }
                     Intent i = new Intent(mContext, PIPActivity.class);
-                    i.putExtra(Utils.PIP_IMAGE_PATH, (((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath));
                     i.putExtra("original_url", savedOriginalURI);
                     i.putExtra("thumb_url", savedThumbURI);
                     mContext.setResult(mContext.RESULT_OK, i);
