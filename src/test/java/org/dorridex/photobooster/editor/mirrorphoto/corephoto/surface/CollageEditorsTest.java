@@ -358,9 +358,16 @@ public class CollageEditorsTest {
     public void curveTemplateOpensWithItsPartsAndATapSelectsOne() throws Exception {
         TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class).setup().get();
         GridView grid = (GridView) templates.findViewById(R.id.template_gv);
-        int position = TemplateGenerator.loadCurves(1).size() + TemplateGenerator.loadCurves(2).size();
+        assertEquals(TemplateGenerator.loadAllCurves(TemplateGenerator.MAX_CURVE_PARTS).size(), grid.getAdapter().getCount());
+        // the third template of three parts
+        int position = TemplateGenerator.loadCurves(1).size() + TemplateGenerator.loadCurves(2).size() + 2;
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         Intent started = shadowOf(templates).getNextStartedActivity();
+        assertEquals(PhotoCollageSBaseActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("INTENT_TEMPLATE_INDEX", -1));
+        // the editor saves into the app's folder
+        assertEquals(AppUtils.getInstantce().getRootFolder(),
+                ((File) started.getSerializableExtra("INTENT_FILE")).getParentFile());
 
         PhotoCollageSBaseActivity editor = Robolectric.buildActivity(PhotoCollageSBaseActivity.class, started)
                 .setup().get();
@@ -369,7 +376,7 @@ public class CollageEditorsTest {
         assertEquals(3, surface.getNumOfEmptyOverlays());
 
         // a pixel of the second part, from the same template drawn alike
-        ICurve curve = (ICurve) TemplateGenerator.loadCurves(3).get(0);
+        ICurve curve = (ICurve) TemplateGenerator.loadCurves(3).get(2);
         curve.setBorderWidth(surface.getBorderWidth());
         curve.initPaths(300, 300);
         Bitmap parts = Bitmap.createBitmap(300, 300, Bitmap.Config.ALPHA_8);
