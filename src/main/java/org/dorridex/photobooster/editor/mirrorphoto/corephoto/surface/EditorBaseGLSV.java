@@ -37,7 +37,6 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.te
  * the UI thread.
  */
 public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.MultiTouchObjectCanvas {
-	private static final String TAG = "EditorBaseGLSV";
 	/** Border drawn around the selected text or sticker, in pixels. */
 	private static final int BORDER_THICKNESS = 4;
 
