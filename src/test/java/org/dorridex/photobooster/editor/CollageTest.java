@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 
+import org.dorridex.contentserver.AppContentServer;
 import org.dorridex.contentserver.ContentServer;
 import org.dorridex.photobooster.editor.blendereffect.BlenderMainActivity;
 import org.dorridex.photobooster.editor.blendereffect.OverlayMainActivity;
@@ -55,15 +56,7 @@ public class CollageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // The URL settings name port 8765; another build's test may hold it for a moment.
-        for (int i = 0; server == null; i++) {
-            try {
-                server = ContentServer.start(8765);
-            } catch (java.net.BindException e) {
-                if (i == 120) throw e;
-                Thread.sleep(500);
-            }
-        }
+        server = AppContentServer.start();
     }
 
     @AfterClass

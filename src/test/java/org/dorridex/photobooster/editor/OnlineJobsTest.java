@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 import java.io.File;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -29,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
+import org.dorridex.contentserver.AppContentServer;
 import org.dorridex.contentserver.ContentServer;
 import org.dorridex.photobooster.editor.effect.utils.Utils;
 import org.dorridex.photobooster.editor.gif.GifActivity;
@@ -63,23 +63,6 @@ public class OnlineJobsTest {
         // The loader is a process-wide singleton: give it this test's cache folder.
         ImageLoader.getInstance().destroy();
         CollegeApplication.initImageLoader(app);
-    }
-
-    /** url_gif and url_messages name port 8765; another test may hold it for a moment. */
-    private interface Bind<T> {
-        T on(int port) throws Exception;
-    }
-
-    private static <T> T port8765(Bind<T> bind) throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return bind.on(8765);
-            } catch (BindException e) {
-                if (i == 300)
-                    throw e;
-                Thread.sleep(200);
-            }
-        }
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -117,11 +100,7 @@ public class OnlineJobsTest {
 
     @Test
     public void gifsOfTheSecondCategoryAreShownSavedAndShared() throws Exception {
-        ContentServer server = port8765(new Bind<ContentServer>() {
-            public ContentServer on(int port) throws Exception {
-                return ContentServer.start(port);
-            }
-        });
+        ContentServer server = AppContentServer.start();
         try {
             RecyclerView list = openSecondCategory(GifActivity.class, "Hearts", "Stars");
             list.getChildAt(0).findViewById(R.id.ivGifSave).performClick();
@@ -140,11 +119,7 @@ public class OnlineJobsTest {
 
     @Test
     public void messagesOfTheSecondCategoryAreSavedAndSharedFromTheImageCache() throws Exception {
-        ContentServer server = port8765(new Bind<ContentServer>() {
-            public ContentServer on(int port) throws Exception {
-                return ContentServer.start(port);
-            }
-        });
+        ContentServer server = AppContentServer.start();
         try {
             RecyclerView list = openSecondCategory(MessagesActivity.class, "Good Morning", "Good Night");
             waitFor(new Callable<Boolean>() {
@@ -168,7 +143,7 @@ public class OnlineJobsTest {
     @Test
     public void withoutAServerBothScreensStayEmpty() throws Exception {
         // Holding the port (answering nothing) keeps any content server off it.
-        ServerSocket silent = port8765(new Bind<ServerSocket>() {
+        ServerSocket silent = AppContentServer.onAppPort(new AppContentServer.Bind<ServerSocket>() {
             public ServerSocket on(int port) throws Exception {
                 return new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
             }

@@ -32,6 +32,7 @@ import org.dorridex.photobooster.editor.birthdays.fragments.MainScreenRecyclerLi
 import org.dorridex.photobooster.editor.birthdays.fragments.RecyclerListFragment;
 import org.dorridex.photobooster.editor.birthdays.recievers.NotificationBuilderReceiver;
 import org.dorridex.photobooster.editor.birthdays.services.SetAlarmsService;
+import org.dorridex.contentserver.AppContentServer;
 import org.dorridex.contentserver.ContentServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -198,22 +198,9 @@ public class BirthdayJobsTest {
         assertEquals("Zoe's birthday is today", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The app's url_gif names port 8765; another project's test may hold it for a moment. */
-    private static ContentServer startContentServer() throws Exception {
-        for (int i = 0; ; i++) {
-            try {
-                return ContentServer.start(8765);
-            } catch (BindException e) {
-                if (i == 100)
-                    throw e;
-                Thread.sleep(300);
-            }
-        }
-    }
-
     @Test
     public void birthdayGifsAreListedSavedAndShared() throws Exception {
-        ContentServer server = startContentServer();
+        ContentServer server = AppContentServer.start();
         try {
             BirthdayGifListActivity activity = Robolectric.buildActivity(BirthdayGifListActivity.class).setup().get();
             RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvBirthdayGif);

@@ -26,10 +26,10 @@ import io.paperdb.Paper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.dorridex.contentserver.AppContentServer;
 import org.dorridex.contentserver.ContentServer;
 import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.grid.CollegeApplication;
@@ -56,17 +56,7 @@ public class PIPTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // the URL setting names port 8765; another test run on this machine may hold it a while
-        for (int i = 0; server == null; i++) {
-            try {
-                server = ContentServer.start(8765);
-            } catch (BindException e) {
-                if (i == 600) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = AppContentServer.start();
     }
 
     @AfterClass

@@ -121,17 +121,7 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
 		}
 		Overlay selected = selectedOverlay;
 		if (selected instanceof PartFOverlay && !requestToCapture && overlays.contains(selected)) {
-			photoBorderOverlay.setDisplayWidth(surWidth);
-			photoBorderOverlay.setDisplayHeight(surHeight);
-			photoBorderOverlay.setImageWidth(selected.getWidthRatio() * surWidth);
-			photoBorderOverlay.setImageHeight(selected.getHeightRatio() * surHeight);
-			photoBorderOverlay.setCenterX(selected.getCenterX());
-			photoBorderOverlay.setCenterY(selected.getCenterY());
-			photoBorderOverlay.setScaleX(selected.getScaleX());
-			photoBorderOverlay.setScaleY(selected.getScaleY());
-			photoBorderOverlay.setAngle(selected.getAngle());
-			photoBorderOverlay.setWidthRatio(selected.getWidthRatio());
-			photoBorderOverlay.setHeightRatio(selected.getHeightRatio());
+			photoBorderOverlay.fitTo(selected, surWidth, surHeight);
 			photoBorderOverlay.setBorderThickness(BORDER_THICKNESS);
 			photoBorderOverlay.draw();
 		}

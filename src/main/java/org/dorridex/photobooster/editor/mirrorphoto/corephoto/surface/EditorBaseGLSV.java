@@ -338,18 +338,7 @@ public class EditorBaseGLSV extends CmGLSV implements MultiTouchController.Multi
 		manager.draw();
 		Overlay selected = selectedOverlay;
 		if (selected != null && !requestToCapture && manager.contains(selected)) {
-			Overlay source = selected;
-			borderOverlay.setDisplayWidth(surWidth);
-			borderOverlay.setDisplayHeight(surHeight);
-			borderOverlay.setImageWidth(source.getWidthRatio() * surWidth);
-			borderOverlay.setImageHeight(source.getHeightRatio() * surHeight);
-			borderOverlay.setCenterX(source.getCenterX());
-			borderOverlay.setCenterY(source.getCenterY());
-			borderOverlay.setScaleX(source.getScaleX());
-			borderOverlay.setScaleY(source.getScaleY());
-			borderOverlay.setAngle(source.getAngle());
-			borderOverlay.setWidthRatio(source.getWidthRatio());
-			borderOverlay.setHeightRatio(source.getHeightRatio());
+			borderOverlay.fitTo(selected, surWidth, surHeight);
 			((BorderOverlay) borderOverlay).setBorderThickness(BORDER_THICKNESS);
 			borderOverlay.draw();
 		}

@@ -246,4 +246,19 @@ public abstract class Overlay {
 	public void setFH(float fH) {
 		this.fH = fH;
 	}
+
+	/** Takes the place, size, scale and angle of source on a surface of the given size. */
+	public void fitTo(Overlay source, float surWidth, float surHeight) {
+		setDisplayWidth(surWidth);
+		setDisplayHeight(surHeight);
+		setImageWidth(source.getWidthRatio() * surWidth);
+		setImageHeight(source.getHeightRatio() * surHeight);
+		setCenterX(source.getCenterX());
+		setCenterY(source.getCenterY());
+		setScaleX(source.getScaleX());
+		setScaleY(source.getScaleY());
+		setAngle(source.getAngle());
+		setWidthRatio(source.getWidthRatio());
+		setHeightRatio(source.getHeightRatio());
+	}
 }
