@@ -19,7 +19,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -61,11 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,32 +70,9 @@ import org.robolectric.shadows.ShadowToast;
  * that reports 16 texture units; the renderer is driven by hand and the GL queue is waited for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CollageEditorsTest.Gles16.class)
+@Config(shadows = EditorSurfacesTest.RecordingGLES20.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageEditorsTest {
-
-    @Implements(GLES20.class)
-    public static class Gles16 extends ShadowGLES20 {
-        @Implementation
-        protected static int glCreateProgram() {
-            return ShadowGLES20.glCreateProgram();
-        }
-
-        @Implementation
-        protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
-            ShadowGLES20.glGetShaderiv(shader, pname, params, offset);
-        }
-
-        @Implementation
-        protected static void glGetProgramiv(int program, int pname, int[] params, int offset) {
-            ShadowGLES20.glGetProgramiv(program, pname, params, offset);
-        }
-
-        @Implementation
-        protected static void glGetIntegerv(int pname, int[] params, int offset) {
-            params[offset] = pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS ? 16 : 4096;
-        }
-    }
 
     /** The device's pictures as MediaStore lists them to the picker. */
     public static class Media extends ContentProvider {
