@@ -34,6 +34,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.dorridex.photobooster.editor.birthdays.activities.BirthdayMainActivity;
@@ -47,6 +50,8 @@ import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MirrorCameraActi
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MirrorEditorActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.CameraBlenderActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.CameraShapeActivity;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.Home2BaseActivity;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.HomeBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.Photo2ContainerActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoShapeBaseActivity;
@@ -125,6 +130,15 @@ public class ChooserActivityTest {
     public void startsOnTheLauncherWithItsTilesBadgesAndTheRatingScreenOnTheEighthStart() {
         Utils.saveValue(app, "choose_new_gifs", true);
         shadowOf(app).denyPermissions(PERMISSIONS);
+        // the launcher and the three homes
+        Set<String> launchers = new HashSet<String>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            launchers.add(info.activityInfo.name);
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(ChooserActivity.class.getName(), HomeBaseActivity.class.getName(),
+                org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MainActivity.class.getName(),
+                Home2BaseActivity.class.getName())), launchers);
         ChooserActivity a = launch();
         assertArrayEquals(PERMISSIONS, next(a).intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
         shadowOf(app).grantPermissions(PERMISSIONS);
@@ -252,9 +266,11 @@ public class ChooserActivityTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
             idle(0);
         }
-        // Save
-        assertEquals("Image is saved at " + path, ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        // Save, into the save folder
+        String saved = new File(Utils.getSaveFolder(app), new File(path).getName()).getPath();
+        assertTrue(new File(saved).exists());
+        assertEquals("Image is saved at " + saved, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
         // Share
         Intent chooser = next(a).intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
