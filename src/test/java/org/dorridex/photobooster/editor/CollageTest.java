@@ -237,6 +237,7 @@ public class CollageTest {
         a.findViewById(R.id.collageButtonText).performClick();
         idle();
         ((EditText) a.findViewById(R.id.collageTextInput)).setText("Hello");
+        ((LinearLayout) a.findViewById(R.id.collageTextGrounds)).getChildAt(2).performClick();
         a.findViewById(R.id.collageTextDone).performClick();
         idle();
         StickerImageView text = (StickerImageView) WorkSpace.layerStickers.getChildAt(0);
@@ -250,6 +251,10 @@ public class CollageTest {
         idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.collagePanel) instanceof TextFragment);
         assertEquals("Hello", ((EditText) a.findViewById(R.id.collageTextInput)).getText().toString());
+        // editing keeps the chosen background
+        a.findViewById(R.id.collageTextDone).performClick();
+        idle();
+        assertEquals(2, text.getTextBackground());
     }
 
     @Test

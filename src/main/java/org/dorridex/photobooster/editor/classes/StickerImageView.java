@@ -358,6 +358,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		initDefaults();
 		mDetector = null;
 		stickerType = STICKER_TEXT;
+		textBackground = background;
 		ImageLoader imageLoader = ImageLoader.getInstance(); // Get singleton instance
 
 		String uri = "images/ground/ground_"+background+".png";

@@ -158,6 +158,13 @@ public class CamerasTest {
         pick(a, 2); // pattern
         pick(a, 4);
         assertEquals(0x1000004, cf().getPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", 0));
+        // one press a part; the last saves the collage and the gallery shows that file
+        Intent gallery = null;
+        for (int part = 0; gallery == null && part < 10; part++) {
+            capture(a);
+            gallery = shadowOf(a).getNextStartedActivity();
+        }
+        assertTrue(((File) gallery.getSerializableExtra("INTENT_FILE")).length() > 0);
     }
 
     @Test

@@ -158,12 +158,12 @@ public class Utils {
     }
 
     /** Copies a (cached) file into the public picture folder; returns the copy's path. */
-    public static String createFileForShare(Activity activity, File source) throws IOException {
+    public static String createFileForShare(Context context, File source) throws IOException {
         String name = source.getName();
         if (name.indexOf('.') < 0) {
             name = name + ".jpg";
         }
-        File target = new File(getSaveFolder(activity), name);
+        File target = new File(getSaveFolder(context), name);
         InputStream in = new FileInputStream(source);
         try {
             writeFile(in, target);
@@ -188,12 +188,13 @@ public class Utils {
     }
 
     /**
-     * The file-system path of a picture Uri. A content Uri with no file behind it is copied into
-     * the public picture folder first.
+     * The file-system path of a picture Uri. A file outside the public picture folder, or a
+     * content Uri with no file behind it, is copied into that folder first.
      */
     public static String getFilePath(Context context, Uri uri) throws IOException {
         if (!"content".equals(uri.getScheme())) {
-            return uri.getPath();
+            File file = new File(uri.getPath());
+            return getSaveFolder(context).equals(file.getParentFile()) ? file.getPath() : createFileForShare(context, file);
         }
         Cursor cursor = null;
         try {

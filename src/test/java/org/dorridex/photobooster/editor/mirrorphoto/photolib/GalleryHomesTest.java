@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -93,8 +94,6 @@ public class GalleryHomesTest {
     public void viewerSharesOnePictureAndDeletesOneAfterConfirming() throws Exception {
         CollageEditorsTest.picture(root, "a.jpg");
         File second = CollageEditorsTest.picture(root, "b.jpg");
-        CollageEditorsTest.Media.deleted.clear();
-        Robolectric.buildContentProvider(CollageEditorsTest.Media.class).create("media");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
                 .putExtra("INTENT_POSITION", 1).putExtra("INTENT_IS_AFTER_EDIT", false);
         PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
@@ -113,7 +112,7 @@ public class GalleryHomesTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(second.exists());
-        assertEquals(second.getAbsolutePath(), CollageEditorsTest.Media.deleted.get(0));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(second.getAbsolutePath()));
         assertTrue(viewer.isFinishing());
     }
 

@@ -184,10 +184,10 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                 });
                 if (!doneToFinish) {
                     if (CfManager.getInstantce().getPrefValue("PREF_SHOW_AFTER_CAPTURE", true)) {
-                        // A fresh timestamped file is prepared for the next capture. The gallery
-                        // is opened on it only when showing after capture is enabled.
-                        outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
+                        // The gallery is opened on the saved file only when showing after capture
+                        // is enabled; a fresh timestamped file is prepared for the next capture.
                         goGallery(outputFile);
+                        outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
                     } else {
                         outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
                     }

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
-import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.widget.Toast;
 
@@ -183,8 +182,7 @@ public class AppUtils {
     }
 
     public static void scanDeleteFile(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.Images.Media.DATA + "=?", new String[]{path});
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
     public static PackageInfo getPackageInfo(Context context) {

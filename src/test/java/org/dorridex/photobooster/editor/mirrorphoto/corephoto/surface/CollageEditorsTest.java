@@ -77,7 +77,6 @@ public class CollageEditorsTest {
     /** The device's pictures as MediaStore lists them to the picker. */
     public static class Media extends ContentProvider {
         public static final List<String> paths = new ArrayList<String>();
-        public static final List<String> deleted = new ArrayList<String>();
 
         @Override
         public boolean onCreate() {
@@ -95,8 +94,7 @@ public class CollageEditorsTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            deleted.add(args[0]);
-            return 1;
+            return 0;
         }
 
         @Override
