@@ -191,6 +191,10 @@ public class BirthdayJobsTest {
         assertTrue(Arrays.equals(NotificationBuilderReceiver.mVibratePattern, notification.vibrate));
         assertNull(notification.sound);
 
+        // a later reminder leaves the earlier one's message in place
+        new NotificationBuilderReceiver().onReceive(app, new Intent(app, NotificationBuilderReceiver.class)
+                .putExtra(NotificationBuilderReceiver.STRING_MESSAGE_KEY, "Adam's birthday is today")
+                .putExtra(NotificationBuilderReceiver.BDAY_NOTIFICAION_ID, 2));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(BirthdayMainActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra(Constants.INTENT_FROM_NOTIFICATION_KEY, false));

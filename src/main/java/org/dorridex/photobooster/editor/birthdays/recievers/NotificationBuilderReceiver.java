@@ -56,9 +56,9 @@ public class NotificationBuilderReceiver extends WakefulBroadcastReceiver {
 
         /* Add Any key-value to pass extras to intent if required */
         bdayIntent.putExtra(Constants.NOTIFICATION_MSG, message);
-        // Every reminder shares request code 2000 and FLAG_UPDATE_CURRENT, so posting a new
-        // reminder rewrites the message extra seen by taps on older ones.
-        PendingIntent pending = PendingIntent.getActivity(context, PENDING_INTENT_ID, bdayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each reminder's request code follows its notification id, so posting a new reminder
+        // leaves the message extra seen by taps on older ones.
+        PendingIntent pending = PendingIntent.getActivity(context, PENDING_INTENT_ID + NOTIFICAION_ID, bdayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigContentTitle("Birthday Reminder");
         bigPictureStyle.setSummaryText(message);
