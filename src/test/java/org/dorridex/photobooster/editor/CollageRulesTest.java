@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import org.dorridex.photobooster.editor.classes.CustomImageView;
 import org.dorridex.photobooster.editor.classes.ImageDescription;
 import org.dorridex.photobooster.editor.classes.LineDescription;
+import org.dorridex.photobooster.editor.classes.ZoomableRelativeLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,6 +84,31 @@ public class CollageRulesTest {
         assertEquals(1f, m[Matrix.MSCALE_X], 0.001); // 200x100 covers 100x100 at scale 1
         assertEquals(0f, m[Matrix.MTRANS_X], 0.001);
         assertEquals(0f, m[Matrix.MTRANS_Y], 0.001);
+    }
+
+    /** A second finger down while zooming starts a pinch: spreading the fingers from 100 to 200 px zooms twice. */
+    @Test
+    public void pinchZoomsTheZoomableLayout() throws Exception {
+        ZoomableRelativeLayout z = new ZoomableRelativeLayout(RuntimeEnvironment.getApplication());
+        z.layout(0, 0, 400, 400);
+        z.setMaxValues(400, 400);
+        z.mStatus = ZoomableRelativeLayout.STATUS_ZOOMING;
+        z.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        z.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_2_DOWN, 200));
+        z.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 300));
+        Field scale = ZoomableRelativeLayout.class.getDeclaredField("mScaleFactor");
+        scale.setAccessible(true);
+        assertEquals(2f, scale.getFloat(z), 0.001);
+    }
+
+    private static MotionEvent twoFingers(int action, float x1) {
+        MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        p[1].id = 1;
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        c[0].x = 100;
+        c[0].y = c[1].y = 200;
+        c[1].x = x1;
+        return MotionEvent.obtain(0, 0, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The style panel's rows are rebuilt, not added to, when the editor comes back to the front. */

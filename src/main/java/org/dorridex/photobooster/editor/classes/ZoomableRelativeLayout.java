@@ -218,9 +218,9 @@ public class ZoomableRelativeLayout extends RelativeLayout{
 
 		
 	    switch (event.getAction()) {
-	        // The raw action 26 is a second pointer's down (pointer index 1); the starting
-	        // distance between the two fingers is taken here for pinch scaling.
-	        case 26:
+	        // A second pointer's down (pointer index 1); the starting distance between the two
+	        // fingers is taken here for pinch scaling.
+	        case MotionEvent.ACTION_POINTER_2_DOWN:
 	        	if (pointerCount==2) {
 				    o_dis=(float)Math.sqrt((touched_x-event.getX(1))*(touched_x-event.getX(1))+
 				    		(touched_y-event.getY(1))*(touched_y-event.getY(1)));
