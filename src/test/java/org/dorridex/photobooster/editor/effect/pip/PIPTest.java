@@ -147,6 +147,7 @@ public class PIPTest {
         assertEquals(Activity.RESULT_OK, shadowOf(catalogue).getResultCode());
         Intent result = shadowOf(catalogue).getResultIntent();
         assertEquals(RED_FRAME, result.getStringExtra("original_url"));
+        assertEquals(photoPath, result.getStringExtra(Utils.PIP_IMAGE_PATH));
         assertEquals(frame.getThumbURL(), result.getStringExtra("thumb_url"));
         assertNotNull(DiskCacheUtils.findInCache(RED_FRAME, ImageLoader.getInstance().getDiskCache()));
         assertNotNull(DiskCacheUtils.findInCache(frame.getThumbURL(), ImageLoader.getInstance().getDiskCache()));

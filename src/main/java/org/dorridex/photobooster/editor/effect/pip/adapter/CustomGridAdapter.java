@@ -27,6 +27,7 @@ import io.paperdb.Paper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.effect.pip.CategoryPIPImagesActivity;
@@ -84,11 +85,13 @@ public class CustomGridAdapter extends BaseAdapter {
         imageLoader.init(config);
 
         // Previously used images are read from Paper; a missing key yields null, which is replaced
-        // by an empty list so later lookups never hit null.
+        // by an empty list so later lookups never hit null. The stored list is newest-first and is
+        // kept oldest-first here, so new images go at the end.
         arrayListUsedPIPImages = Paper.book().read(Utils.MyPaper.USED_PIP_IMAGES);
         if (arrayListUsedPIPImages == null) {
             arrayListUsedPIPImages = new ArrayList<>();
         }
+        Collections.reverse(arrayListUsedPIPImages);
 
     }
 
@@ -222,8 +225,8 @@ public class CustomGridAdapter extends BaseAdapter {
         } else {
             Intent i = new Intent(mContext, PIPActivity.class);
 
-            // This branch casts the host to CategoryPIPImagesActivity, so the adapter must be
-            // hosted by that activity when the original is already cached.
+            // Both branches cast the host to CategoryPIPImagesActivity, so the adapter must be
+            // hosted by that activity.
             i.putExtra(Utils.PIP_IMAGE_PATH, (((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath));
             i.putExtra("original_url", savedOriginalURI);
             i.putExtra("thumb_url", savedThumbURI);
@@ -267,6 +270,7 @@ public class CustomGridAdapter extends BaseAdapter {
                         pDialog2.dismiss();
                     }
                     Intent i = new Intent(mContext, PIPActivity.class);
+                    i.putExtra(Utils.PIP_IMAGE_PATH, (((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath));
                     i.putExtra("original_url", savedOriginalURI);
                     i.putExtra("thumb_url", savedThumbURI);
                     mContext.setResult(mContext.RESULT_OK, i);
@@ -305,8 +309,7 @@ public class CustomGridAdapter extends BaseAdapter {
             arrayListUsedPIPImages.add(new PIPSubCategory(savedSampleURI, savedThumbURI, savedOriginalURI));
             ArrayList<PIPSubCategory> reverseUsedPIPImages = new ArrayList<PIPSubCategory>();
             // The list is written in reverse order with the newest entry first; the in-memory list
-            // keeps insertion order, so each later write reverses the list read at construction
-            // plus the new additions.
+            // keeps it oldest-first.
             for (int n = arrayListUsedPIPImages.size() - 1; n >= 0; n--) {
                 reverseUsedPIPImages.add(arrayListUsedPIPImages.get(n));
             }
