@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -44,6 +46,7 @@ import org.dorridex.photobooster.editor.blendereffect.BlenderMainActivity;
 import org.dorridex.photobooster.editor.blendereffect.OverlayMainActivity;
 import org.dorridex.photobooster.editor.effect.pip.PIPActivity;
 import org.dorridex.photobooster.editor.effect.utils.Utils;
+import org.dorridex.photobooster.editor.effect.views.CenterDrawableButton;
 import org.dorridex.photobooster.editor.gif.GifActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.CameraSelfieActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MirrorCameraActivity;
@@ -124,6 +127,20 @@ public class ChooserActivityTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** A panel button's icon comes back to the same place when the button is laid out again at a size it had. */
+    @Test
+    public void panelButtonIconKeepsItsPlaceOverNewLayouts() {
+        CenterDrawableButton button = new CenterDrawableButton(app);
+        ColorDrawable icon = new ColorDrawable();
+        icon.setBounds(0, 0, 24, 24);
+        button.setCompoundDrawables(icon, null, null, null);
+        button.layout(0, 0, 200, 72);
+        Rect first = icon.copyBounds();
+        button.layout(0, 0, 300, 72);
+        button.layout(0, 0, 200, 72);
+        assertEquals(first, icon.copyBounds());
     }
 
     @Test

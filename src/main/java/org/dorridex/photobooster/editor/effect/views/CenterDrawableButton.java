@@ -35,8 +35,8 @@ public class CenterDrawableButton extends TextView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // Bounds are moved relative to their current position, so running this again on an
-        // unchanged layout would shift them twice.
+        // Bounds are set at the computed offset, not moved from where they are, so each changed
+        // layout centres them afresh.
         if (!changed)//Only recompute the drawable bounds when the layout changed
             return;
 
@@ -60,7 +60,7 @@ public class CenterDrawableButton extends TextView {
             // Shift right by half the free width minus the drawable padding; e.g. 200 free, 100
             // text, 24 drawable, 8 padding gives (200-124)/2-8 = 30.
             dwOffset = (((availableWidth - (textBounds.width() + drawableBounds.width())) + getRightPaddingOffset()) / 2) - getCompoundDrawablePadding();
-            drawableBounds.offset(dwOffset, 0);
+            drawableBounds.offsetTo(dwOffset, drawableBounds.top);
             drawables[LEFT].setBounds(drawableBounds);
         }
 
@@ -69,7 +69,7 @@ public class CenterDrawableButton extends TextView {
             // Mirror of the left case: a negative offset moves the right drawable left, towards
             // the text.
             dwOffset = ((textBounds.width() + drawableBounds.width() - availableWidth) + getLeftPaddingOffset()) / 2 + getCompoundDrawablePadding();
-            drawableBounds.offset(dwOffset, 0);
+            drawableBounds.offsetTo(dwOffset, drawableBounds.top);
             drawables[RIGHT].setBounds(drawableBounds);
         }
 
@@ -77,14 +77,14 @@ public class CenterDrawableButton extends TextView {
             drawables[TOP].copyBounds(drawableBounds);
             // Same centring vertically for the top drawable, using text height instead of width.
             dhOffset = (((availableHeight - (textBounds.height() + drawableBounds.height())) + getTopPaddingOffset()) / 2) - getCompoundDrawablePadding();
-            drawableBounds.offset(0, dhOffset);
+            drawableBounds.offsetTo(drawableBounds.left, dhOffset);
             drawables[TOP].setBounds(drawableBounds);
         }
 
         if (drawables[BOTTOM] != null) {
             drawables[BOTTOM].copyBounds(drawableBounds);
             dhOffset = ((textBounds.height() + drawableBounds.height() - availableHeight) + getBottomPaddingOffset()) / 2 + getCompoundDrawablePadding();
-            drawableBounds.offset(0, dhOffset);
+            drawableBounds.offsetTo(drawableBounds.left, dhOffset);
             drawables[BOTTOM].setBounds(drawableBounds);
         }
 
