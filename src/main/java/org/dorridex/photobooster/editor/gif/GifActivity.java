@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -54,6 +55,7 @@ public class GifActivity extends AppCompatActivity implements
 
     private ArrayList<Gifs> gifsArrayList = new ArrayList<Gifs>();
     InterstitialAd mInterstatialAd;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +169,7 @@ public class GifActivity extends AppCompatActivity implements
         progressDialog.setCancelable(true);
         progressDialog.show();
         // A new request queue is created on each call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = getResources().getString(R.string.url_gif);
 
         StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
@@ -218,7 +220,7 @@ public class GifActivity extends AppCompatActivity implements
                             leftDrawerList.setAdapter(navigationDrawerAdapter);
 
                             // With an empty catalogue, loadList(0) throws IndexOutOfBounds. The
-                            // catch below swallows it and leaves the list empty.
+                            // catch below tells the user and leaves the list empty.
                             if (categoryName.equals("")) {
                                 loadList(0);
                             } else {
@@ -235,6 +237,7 @@ public class GifActivity extends AppCompatActivity implements
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(GifActivity.this, "Could not get the list of gifs", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -253,6 +256,8 @@ public class GifActivity extends AppCompatActivity implements
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsObjRequest.setRetryPolicy(policy);
 
+        // The tag lets onDestroy cancel the request.
+        jsObjRequest.setTag(this);
         queue.add(jsObjRequest);
     }
 
@@ -278,6 +283,8 @@ public class GifActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        queue.cancelAll(this);
+        queue.stop();
         // An interstitial ad is shown as the activity is destroyed.
         Utils.displayFullScreenAds(mInterstatialAd);
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -48,6 +49,7 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
     private ListView leftDrawerList;
     private ArrayAdapter<String> navigationDrawerAdapter;
     InterstitialAd mInterstatialAd;
+    private RequestQueue queue;
 
 
     /**
@@ -173,7 +175,7 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
         progress.show();
 
         // A new queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = getResources().getString(R.string.url_messages);
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -224,6 +226,7 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
                     // Malformed JSON or a missing key ends here. The dialog was already dismissed
                     // at the start of the response handler.
                     e.printStackTrace();
+                    Toast.makeText(MessagesActivity.this, "Could not get the list of messages", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -241,7 +244,8 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-        // Add the request to the RequestQueue.
+        // Add the request to the RequestQueue; the tag lets onDestroy cancel it.
+        request.setTag(this);
         queue.add(request);
     }
 
@@ -256,6 +260,8 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        queue.cancelAll(this);
+        queue.stop();
         // The interstitial is shown while this screen is being destroyed.
         Utils.displayFullScreenAds(mInterstatialAd);
 
