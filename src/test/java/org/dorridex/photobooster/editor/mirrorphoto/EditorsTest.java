@@ -272,7 +272,7 @@ public class EditorsTest {
         pickColour(3);
         Object shape = get(surface(activity), "curOverlay");
         assertEquals(true, get(shape, "isColor"));
-        assertEquals(255 / 256f, (Float) get(shape, "red"), 0.001f);
+        assertEquals(1f, (Float) get(shape, "red"), 0.001f);
         assertEquals(0f, (Float) get(shape, "green"), 0.001f);
         assertEquals(0xFF0000, CfManager.getInstantce().getPrefValue("PREF_SHAPE_BG_COLOR", -1));
     }

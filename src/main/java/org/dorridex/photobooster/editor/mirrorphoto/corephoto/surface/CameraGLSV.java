@@ -167,6 +167,10 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
         // context.
         textures = OpenGLUtils.createOESTextures();
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        // The SurfaceTexture of a previous surface is released before it is replaced.
+        if (surface != null) {
+            surface.release();
+        }
         surface = new SurfaceTexture(textures[0]);
         surface.setOnFrameAvailableListener(this);
        

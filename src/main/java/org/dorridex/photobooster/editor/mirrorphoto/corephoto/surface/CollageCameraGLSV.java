@@ -8,6 +8,7 @@ import android.opengl.GLES20;
 import android.view.SurfaceHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -91,7 +92,8 @@ public class CollageCameraGLSV extends CameraGLSV {
                         (int) (rectF.top * surHeight), (int) (rectF.right * surWidth),
                         (int) (rectF.bottom * surHeight));
                 // The texture must be loaded on the GL thread, before the index moves to the next
-                // cell.
+                // cell; the cell's texture from an earlier collage is deleted first.
+                GLES20.glDeleteTextures(1, textureIds, curIndex);
                 textureIds[curIndex] = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textIds[curIndex], snapshotBitmap);
 
                 bitmaps.add(snapshotBitmap);
@@ -208,7 +210,8 @@ public class CollageCameraGLSV extends CameraGLSV {
         // overlay only when it finds null.
         super.curOverlay = curOverlay;
         super.onSurfaceCreated(gl, config);
-
+        // The cell textures of a lost context are gone with it, so none is deleted later.
+        Arrays.fill(textureIds, 0);
 
         // texture units used for the captured parts
         if (maxNumOfText <= 8) {

@@ -102,9 +102,9 @@ public class CollageEditorFGLSV extends FBOEditorBaseGLSV {
 	@Override
 	public void updateBackground(int color) {
 		bgIsPattern = ((color >> 24) & 0xff) == 1 ? 1 : 0;
-		bgRed = ((color >> 16) & 0xff) / 256.0f;
-		bgGreen = ((color >> 8) & 0xff) / 256.0f;
-		bgBlue = (color & 0xff) / 256.0f;
+		bgRed = ((color >> 16) & 0xff) / 255.0f;
+		bgGreen = ((color >> 8) & 0xff) / 255.0f;
+		bgBlue = (color & 0xff) / 255.0f;
 		super.updateBackground(color);
 	}
 

@@ -197,9 +197,9 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
 
         if (touchedOverlay == null) {
             // The layout is queried in normalized 0..1 coordinates; a negative index means the
-            // touch fell outside every part.
+            // touch fell outside every part, and a part past the overlays has no picture to pick.
             curIndex = curLayout.getIndex(touchPoint.getX() / surWidth, touchPoint.getY() / surHeight);
-            if (curIndex >= 0) {
+            if (curIndex >= 0 && curIndex < overlays.size()) {
                 touchedOverlay = overlays.get(curIndex);
             }
         }
@@ -341,13 +341,14 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
     }
 
     public void updateCurrentOverlay(final File file) {
-        // The index is checked on the calling thread, but the overlay is read later on the GL
-        // thread using whatever curIndex holds at that point.
-        if (curIndex >= 0 && curIndex < overlays.size()) {
+        // The part selected now is kept for the GL thread, so a touch before it runs does not
+        // change where the picture goes.
+        final int index = curIndex;
+        if (index >= 0 && index < overlays.size()) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    Overlay overlay = overlays.get(curIndex);
+                    Overlay overlay = overlays.get(index);
                     if (overlay != null) {
                         overlay.setImagePath(file.getAbsolutePath());
                         overlay.load();

@@ -132,12 +132,11 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
         GLES20.glColorMask(true, true, true, true);
         GLES20.glDepthMask(true);
 
-        photoBgOverlay.setColor(Color.GRAY);
-
         for (int i = 1; i <= partCount; i++) {
             GLES20.glStencilFunc(GLES20.GL_EQUAL, i, 0xFFFFFFFF);  // draw only where stencil == i
             GLES20.glStencilOp(GLES20.GL_KEEP, GLES20.GL_KEEP, GLES20.GL_KEEP);
             // Gray is drawn first so a part with no overlay still shows as a filled area.
+            photoBgOverlay.setColor(Color.GRAY);
             photoBgOverlay.draw();
             // The layout can have more parts than there are overlays; extra parts are left gray.
             if (i - 1 < overlays.size()) {
@@ -279,8 +278,8 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
                 stencilOverlay.updateWH(width, height);
                 stencilOverlay.updateBitmap(collageBitmap);
                 stencilOverlay.load();
-                // The hit-test buffer is filled once here; later border-mark or width redraws do
-                // not refresh it.
+                // The hit-test buffer is filled here and by updateBorderWidth; border-mark redraws
+                // do not refresh it.
                 bitmapBuffer = ByteBuffer.allocate(width * height);
                 collageBitmap.copyPixelsToBuffer(bitmapBuffer);
                 // partCount is set last, so drawFrame draws no parts until the bitmap and stencil
@@ -307,6 +306,9 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
                 // the bitmap again here.
                 curCurve.setBorderWidth(borderWidth);
                 curCurve.drawPaths(collageCanvas);
+                // Taps are then tested against the new part shapes.
+                bitmapBuffer.clear();
+                collageBitmap.copyPixelsToBuffer(bitmapBuffer);
                 stencilOverlay.updateWH(width, height);
                 stencilOverlay.updateBitmap(collageBitmap);
                 stencilOverlay.load();

@@ -138,10 +138,10 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
 			int red = color >> 16 & 255;
 			int greed = color >> 8 & 255;
 			int blue = color & 255;
-			// Channels divide by 256, so 255 maps to about 0.996 rather than 1.0.
-			float r = red / 256.0f;
-			float g = greed / 256.0f;
-			float b = blue / 256.0f;
+			// Channels divide by 255, so 255 maps to 1.0.
+			float r = red / 255.0f;
+			float g = greed / 255.0f;
+			float b = blue / 255.0f;
 
 			try{
 				((ShapeOverlay) curOverlay).setColor(r, g, b);

@@ -158,16 +158,18 @@ public class MirrorGLSV extends EditorBaseGLSV {
 			@Override
 			public void run() {
 				for(int i=0; i< files.length;i ++) {
-					// A null entry ends the loop, so files after it are ignored and curOverlay is
-					// not set.
+					// A null entry ends the loop, so files after it are ignored.
 					if(files[i] == null){
-						return;
+						break;
 					}
 					final MirrorOverlay mirrorOverlay = new MirrorOverlay(files[i].getAbsolutePath(), (int)surWidth,
 							(int)surHeight, i);
 					overlays.add(mirrorOverlay);
 				}
-				// Throws if files is empty, since nothing was added.
+				// Nothing is shown when files is empty or starts with null.
+				if (overlays.isEmpty()) {
+					return;
+				}
 				curOverlay = (OpenGLOverlay) overlays.get(0);
 				shouldUpdateBound = true;
 			}

@@ -326,6 +326,15 @@ public class CollageEditorsTest {
     }
 
     @Test
+    public void aFreeCollagePictureKeepsItsShapeOnATallSurface() throws Exception {
+        PartFOverlay part = new PartFOverlay(pictures(1)[0].getPath(), 300, 600, 2);
+        part.load();
+        // the 40 x 30 picture is placed a third of the surface wide, at its own aspect
+        assertEquals(100, part.getWidthRatio() * part.getScaleX() * 300, 0.5);
+        assertEquals(75, part.getHeightRatio() * part.getScaleY() * 600, 0.5);
+    }
+
+    @Test
     public void curveTemplateOpensWithItsPartsAndATapSelectsOne() throws Exception {
         TemplateActivity templates = Robolectric.buildActivity(TemplateActivity.class).setup().get();
         GridView grid = (GridView) templates.findViewById(R.id.template_gv);

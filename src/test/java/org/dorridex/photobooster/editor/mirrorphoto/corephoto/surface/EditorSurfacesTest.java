@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 
@@ -34,9 +35,11 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.collage.curve.PolygonCurve;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.effect.InkwellEffect;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.collage.curve.WaveCurve;
+import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.OpenGLOverlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.Overlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.sticker.StickerOverlay;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.text.TextOverlay;
+import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.MirrorGLSV;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,16 @@ public class EditorSurfacesTest {
     public static class RecordingGLES20 extends ShadowGLES20 {
         static final List<String> fragmentShaders = new ArrayList<String>();
         static final List<Integer> fragmentIds = new ArrayList<Integer>();
+        static final List<Integer> deletedTextures = new ArrayList<Integer>();
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] textures, int offset) {
+            for (int i = 0; i < n; i++) {
+                if (textures[offset + i] != 0) {
+                    deletedTextures.add(textures[offset + i]);
+                }
+            }
+        }
 
         @Implementation
         protected static int glCreateShader(int type) {
@@ -128,6 +141,7 @@ public class EditorSurfacesTest {
         context = RuntimeEnvironment.getApplication();
         AppUtils.init(context);
         RecordingGLES20.fragmentShaders.clear();
+        RecordingGLES20.deletedTextures.clear();
         listener = new Listener();
     }
 
@@ -198,6 +212,34 @@ public class EditorSurfacesTest {
         surface.onDrawFrame(null);
         assertEquals(640, listener.image.getWidth());
         assertEquals(480, listener.image.getHeight());
+    }
+
+    @Test
+    public void switchingOperationsDeletesEachOldTextureOnce() {
+        OpenGLOverlay overlay = new OpenGLOverlay("", 0, 100, 100, 0, 1);
+        IOperation frame2 = (IOperation) HelperUtils.loadFrames(20).get(2);
+        IOperation frame3 = (IOperation) HelperUtils.loadFrames(20).get(3);
+        overlay.setOperations(new IOperation[] { frame2, frame3 });
+        overlay.setOperations(new IOperation[] { frame2 });
+        overlay.setOperations(null);
+        // three textures were made; each is deleted, and none twice
+        assertEquals(3, RecordingGLES20.deletedTextures.size());
+        assertEquals(3, new HashSet<Integer>(RecordingGLES20.deletedTextures).size());
+    }
+
+    @Test
+    public void mirrorEditorShowsThePhotoGivenBeforeAnEmptySlot() throws Exception {
+        listener.files = new File[] { photo(40, 30), null };
+        MirrorGLSV surface = new MirrorGLSV(context, listener) {
+            @Override
+            public void queueEvent(Runnable r) {
+                r.run();
+            }
+        };
+        listener.surface = surface;
+        surface.onSurfaceCreated(null, null);
+        surface.onSurfaceChanged(null, 300, 200);
+        assertSame(surface.overlays.get(0), surface.curOverlay);
     }
 
     @Test

@@ -50,6 +50,8 @@ public class OpenGLOverlay extends Overlay {
 	private int[] texturesIds;
 	private int tIndex;
 	protected int textureId;
+	/** Name of the texture holding the overlay's own picture; 0 while none is loaded. */
+	private int imageTexture;
 	private static final String TAG = "OpenGLOverlay";
 
 	public OpenGLOverlay(String imagePath, int imgSrc, int x, int y, int textureId, int canvasLayer) {
@@ -107,6 +109,10 @@ public class OpenGLOverlay extends Overlay {
 		drawListBuffer = dlb.asShortBuffer();
 		drawListBuffer.put(drawOrder);
 		((Buffer) drawListBuffer).position(0);
+		// A new context holds neither the program nor the picture texture of a lost one, so
+		// neither is deleted later.
+		mProgram = 0;
+		imageTexture = 0;
 		
 		// Operations are null while the constructor runs, so this builds the program from the base
 		// shader only.
@@ -129,8 +135,9 @@ public class OpenGLOverlay extends Overlay {
 			imageWidth = bitmap.getWidth();
 			imageHeight = bitmap.getHeight();
 			// 33984 is GL_TEXTURE0, so the image lands on the unit matching the inputImageTexture
-			// uniform.
-			OpenGLUtils.loadTexture(textureId + 33984, bitmap);
+			// uniform. The previous picture's texture is deleted first, so a reload leaks none.
+			GLES20.glDeleteTextures(1, new int[] { imageTexture }, 0);
+			imageTexture = OpenGLUtils.loadTexture(textureId + 33984, bitmap);
 			bitmap.recycle();
 		} 
 		computeRatio();
@@ -182,6 +189,8 @@ public class OpenGLOverlay extends Overlay {
 		String frag = getFragmentShader().replace(OpenGLESConstants.SHADER_HEAD_PLACER, header).replace(OpenGLESConstants.SHADER_BODY_PLACER, content);
 		int vertexShader = OpenGLUtils.loadShader(GLES20.GL_VERTEX_SHADER, OpenGLESConstants.SHADER_EDIT_VERT);
         int fragmentShader = OpenGLUtils.loadShader(GLES20.GL_FRAGMENT_SHADER, frag);
+		// The previous program is deleted; 0 is ignored.
+		GLES20.glDeleteProgram(mProgram);
 		mProgram = GLES20.glCreateProgram();
 		// add the vertex shader to program
 		GLES20.glAttachShader(mProgram, vertexShader);
@@ -189,6 +198,9 @@ public class OpenGLOverlay extends Overlay {
 		GLES20.glAttachShader(mProgram, fragmentShader);
 		// creates OpenGL program executables
 		GLES20.glLinkProgram(mProgram);
+		// The shaders are only flagged here; they are freed with the program.
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(fragmentShader);
 		int[] linkSuccess = new int[1];
 		GLES20.glGetProgramiv(mProgram, GLES20.GL_LINK_STATUS, linkSuccess, 0);
 		// On link failure mProgram becomes 0, and later draws then use no program.
@@ -201,9 +213,9 @@ public class OpenGLOverlay extends Overlay {
 	
 	@Override
 	public void unload() {
-		// Deletes tIndex + 1 names, one past the last stored one; unused slots are 0, which
-		// glDeleteTextures ignores.
-		GLES20.glDeleteTextures(tIndex + 1, texturesIds, 0);
+		// Deletes the tIndex names stored by the last setOperations; slots past them may hold
+		// names already deleted.
+		GLES20.glDeleteTextures(tIndex, texturesIds, 0);
 	}
 
 	protected void updateParams() {

@@ -1,12 +1,18 @@
 package org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+
+import javax.tools.ToolProvider;
 
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.AppUtils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.HelperUtils;
@@ -42,6 +48,55 @@ public class OverlayShadersTest {
                 .replace(OpenGLESConstants.SHADER_BODY_PLACER, body));
         out.close();
         command.add(file.getPath());
+    }
+
+    /**
+     * The mirrors' shader bodies as Java, where each gives back the point it samples (window 0, 0,
+     * 1, 1) and 1 after it where the effect applies; textureCoordinate is read as coordX, coordY.
+     */
+    private static Method[] bodies(AbstractMirror... mirrors) throws Exception {
+        String java = "public class Bodies { static double mod(double a, double b) { return a - b * Math.floor(a / b); }\n"
+                + "static double[] vec2(double s, double t) { return new double[] { s, t, 0 }; }\n"
+                + "static double[] texture2D(Object image, double[] at) { return at; }\n"
+                + "static double[] effect(double[] texel) { texel[2] = 1; return texel; }\n";
+        for (int i = 0; i < mirrors.length; i++) {
+            java += "public static double[] m" + i + "(double coordX, double coordY) { double sX = 0, sY = 0, fW = 1, fH = 1;"
+                    + " Object inputImageTexture = null; double[] texel;\n" + mirrors[i].getShaderContent()
+                    .replace("float ", "double ").replace(".rgb", "").replace("textureCoordinate.s", "coordX")
+                    .replace("textureCoordinate.t", "coordY") + "return texel; }\n";
+        }
+        File dir = new File("target/mirror-bodies");
+        dir.mkdirs();
+        FileWriter out = new FileWriter(new File(dir, "Bodies.java"));
+        out.write(java + "}");
+        out.close();
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, dir + "/Bodies.java"));
+        Class<?> bodies = new URLClassLoader(new URL[] { dir.toURI().toURL() }, null).loadClass("Bodies");
+        Method[] methods = new Method[mirrors.length];
+        for (int i = 0; i < mirrors.length; i++) {
+            methods[i] = bodies.getMethod("m" + i, double.class, double.class);
+        }
+        return methods;
+    }
+
+    @Test
+    public void cameraTilesShowTheWholeFrameAndTheEditorsHalfEffectTakesOneCopy() throws Exception {
+        AbstractMirror[] mirrors = { new R41(), new Repeat16(), new RepeatLR2(), new RepeatUD2() };
+        for (int i = 0; i < 4; i++) {
+            mirrors[i].setIsCamera(i < 2);
+            mirrors[i].setHalfEffect(true);
+        }
+        Method[] m = bodies(mirrors);
+        // R41: a quadrant shows the whole frame folded, as the photo path does
+        assertArrayEquals(new double[] { 0.5, 0.5, 1 }, (double[]) m[0].invoke(null, 0.75, 0.25), 1e-6);
+        assertArrayEquals(new double[] { 0.2, 0.4, 0 }, (double[]) m[0].invoke(null, 0.1, 0.2), 1e-6);
+        // Repeat16: each of the 4 x 4 tiles shows the whole frame
+        assertArrayEquals(new double[] { 0.2, 0.2, 1 }, (double[]) m[1].invoke(null, 0.3, 0.55), 1e-6);
+        // the two copies side by side, or one above the other: the effect is on the second copy
+        assertEquals(1, ((double[]) m[2].invoke(null, 0.75, 0.75))[2], 0);
+        assertEquals(0, ((double[]) m[2].invoke(null, 0.25, 0.75))[2], 0);
+        assertEquals(1, ((double[]) m[3].invoke(null, 0.75, 0.75))[2], 0);
+        assertEquals(0, ((double[]) m[3].invoke(null, 0.75, 0.25))[2], 0);
     }
 
     @Test

@@ -33,6 +33,8 @@ public abstract class AbstractFilter implements IFilter
 	@Override
     public  void setSatValue(float paramSat) {
 	        uSat = paramSat;
+	        // The shader reads saturation, so the value set here takes its place.
+	        saturation = paramSat;
 	    }
 	
 	

@@ -49,10 +49,10 @@ public class BackgroundOverlay extends OpenGLOverlay {
         blue = color & 0xff;
         green = (color >> 8) & 0xff;
         red = (color >> 16) & 0xff;
-        // Each channel is divided by 256, so 0xff becomes about 0.996 and 0x80 becomes 0.5.
-        red = red / 256.0f;
-        green = green / 256.0f;
-        blue = blue / 256.0f;
+        // Each channel is divided by 255, so 0xff becomes 1.0.
+        red = red / 255.0f;
+        green = green / 255.0f;
+        blue = blue / 255.0f;
         isPatternF = 0;
     }
 

@@ -21,7 +21,7 @@ public class PartFOverlay extends FBOOverlay {
     protected void computeOriginalRatio() {
         if (!isComputed) {
             widthRatio = imageWidth / displayWidth;
-            heightRatio = imageHeight / displayWidth;
+            heightRatio = imageHeight / displayHeight;
             // The image is scaled to a third of the display width, e.g. 900 / 3 / 600 = 0.5, and
             // scaleY matches it to keep the aspect ratio.
             scaleX = displayWidth / 3f / imageWidth;

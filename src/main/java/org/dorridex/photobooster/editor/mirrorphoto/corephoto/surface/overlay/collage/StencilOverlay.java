@@ -77,7 +77,7 @@ public class StencilOverlay extends OpenGLOverlay {
     public void updateWH(int width, int height) {
         displayWidth = width;
         displayHeight = height;
-        imageHeight = width;
-        imageWidth = height;
+        imageWidth = width;
+        imageHeight = height;
     }
 }

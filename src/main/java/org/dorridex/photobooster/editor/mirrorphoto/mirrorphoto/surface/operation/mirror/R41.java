@@ -1,7 +1,7 @@
 package org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror;
 
 /**
- * Four quadrants, each showing the top-left quarter reflected outward from the centre.
+ * Four quadrants, each showing the whole picture reflected outward from the centre.
  */
 public class R41 extends AbstractMirror {
 
@@ -20,6 +20,7 @@ public class R41 extends AbstractMirror {
 	                "float t=coordY;\n" +
 	                "if(t>0.5){t=1.0-t;}\n" +
 	                "if(s>0.5){s=1.0-s;}\n" +
+	                " s=s*2.0; t=t*2.0;\n" +
 	        		"texel = texture2D(inputImageTexture, vec2(s,t)).rgb;\n" +
 	        		(halfEffect? "if((coordX-0.5)*(coordY-0.5)<0.0){texel=effect(texel);}\n" : "");
 		}else{

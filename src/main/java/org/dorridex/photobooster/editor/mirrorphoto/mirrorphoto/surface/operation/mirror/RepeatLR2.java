@@ -23,7 +23,7 @@ public class RepeatLR2 extends AbstractMirror {
                 + "float t=textureCoordinate.t;\n"
                 + "if(s>0.5){s=s-0.5;}\n"
                 + "texel = texture2D(inputImageTexture, vec2(sX+s*fW,sY+t*fH)).rgb;\n"
-                + (this.halfEffect ? "if((textureCoordinate.s-0.5)*(textureCoordinate.t-0.5)<0.0){texel=effect(texel);}\n" : "");
+                + (this.halfEffect ? "if(textureCoordinate.s>0.5){texel=effect(texel);}\n" : "");
     }
 
     public String getFullPath() {

@@ -17,13 +17,13 @@ public class RepeatUD2 extends AbstractMirror {
                     + "texel = texture2D(inputImageTexture, vec2(s,t)).rgb;\n"
                     + (this.halfEffect ? "if(coordX>0.5){texel=effect(texel);}\n" : "");
         }
-        // Values of t above 0.5 are shifted down by a half; the effect here uses the off-diagonal
-        // quadrant test.
+        // Values of t above 0.5 are shifted down by a half; the effect takes that shifted copy, as
+        // the camera path does.
         return "float s=textureCoordinate.s;\n"
                 + "float t=textureCoordinate.t;\n"
                 + "if(t>0.5){t=t-0.5;}\n"
                 + "texel = texture2D(inputImageTexture, vec2(sX+s*fW,sY+t*fH)).rgb;\n"
-                + (this.halfEffect ? "if((textureCoordinate.s-0.5)*(textureCoordinate.t-0.5)<0.0){texel=effect(texel);}\n" : "");
+                + (this.halfEffect ? "if(textureCoordinate.t>0.5){texel=effect(texel);}\n" : "");
     }
 
     public String getFullPath() {
