@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -70,6 +71,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -254,9 +256,15 @@ public class EditorsTest {
         // as PhotoActivity.shapeEditPhoto
         PhotoShapeBaseActivity activity = start(PhotoShapeBaseActivity.class,
                 editor(PhotoShapeBaseActivity.class, photo, true));
-        // the sticker list has no server here: closing its wait dialog reads the bundled stickers.json
-        ShadowDialog.getLatestDialog().dismiss();
-        idle();
+        // the sticker list has no server here: the failed request closes its wait dialog and the
+        // bundled stickers.json is read, its two categories once
+        Dialog wait = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 20000;
+        while (wait.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(2, activity.shapeStickers.size());
         assertEquals("Hearts", activity.shapeStickers.get(0).getCategoryName());
         assertEquals(3, activity.shapeStickers.get(0).getArrayListThumbURLs().size());
 
@@ -297,6 +305,24 @@ public class EditorsTest {
         Object overlay = get(surface(blender), "curOverlay");
         assertEquals(files[0].getAbsolutePath(), get(overlay, "image1Path"));
         assertEquals(files[1].getAbsolutePath(), get(overlay, "image2Path"));
+    }
+
+    @Test
+    public void coreSlotsEditASlotForItsResultAndDoneOpensTheBlenderEditor() throws Exception {
+        org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity slots = Robolectric
+                .buildActivity(org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity.class)
+                .setup().get();
+        fillSlot(slots, R.id.photo1_add_ib, photo);
+        fillSlot(slots, R.id.photo2_add_ib, picture("second.jpg", 60, 80));
+        slots.findViewById(R.id.photo1_iv).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.btn_edit, 0);
+        ShadowActivity.IntentForResult edit = shadowOf(slots).getNextStartedActivityForResult();
+        assertEquals(FiltersEditorBaseActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(201, edit.requestCode);
+
+        slots.findViewById(R.id.action_done).performClick();
+        assertEquals(PhotoBlenderBaseActivity.class.getName(),
+                shadowOf(slots).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private static void fillSlot(Activity slots, int addButton, File picture) {

@@ -312,7 +312,8 @@ public class MultiPhotoPickerActivity extends Activity {
 		btnGalleryOk.setOnClickListener(mOkClickListener);
 
 		// The thread only prepares a looper and posts to `handler`, which `init` created on the UI
-		// thread, so the MediaStore query and `adapter.addAll` run on the UI thread.
+		// thread, so the MediaStore query and `adapter.addAll` run on the UI thread. Nothing else
+		// comes to the thread's own looper, so it is quit at once and the thread ends.
 		new Thread() {
 			@Override
 			public void run() {
@@ -324,6 +325,7 @@ public class MultiPhotoPickerActivity extends Activity {
 						checkImageStatus();
 					}
 				});
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();

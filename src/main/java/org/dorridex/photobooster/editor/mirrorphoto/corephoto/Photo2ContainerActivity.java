@@ -188,7 +188,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
         File[] files = {photo};
         intent.putExtra("INTENT_FILES", files);
 
-        startActivity(intent);
+        startActivityForResult(intent, requestCode);
 
     }
 
@@ -304,7 +304,9 @@ public class Photo2ContainerActivity extends AppCompatActivity
                     }
                     updateIvs();
                 } catch (Exception e) {
-                    // a failed copy leaves the slots unchanged
+                    // a failed copy keeps the slots copied before it; the views show them
+                    e.printStackTrace();
+                    updateIvs();
                 }
 
                 break;
@@ -375,7 +377,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
                 finish();
                 break;
             case R.id.action_done:
-                goBlenderEditor(null);
+                goBlenderEditor(PhotoBlenderBaseActivity.class);
                 finish();
                 break;
         }

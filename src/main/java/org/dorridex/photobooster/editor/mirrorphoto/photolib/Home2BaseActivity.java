@@ -152,6 +152,7 @@ public class Home2BaseActivity extends FragmentActivity implements PopupMenu.OnM
         // throws.
         int id = new Random().nextInt(pics.length());
         homeView.setBackgroundResource(pics.getResourceId(id, -1));
+        pics.recycle();
 
         files = searchPhotos();
         // The photo pager is shown only when camera photos exist; otherwise the ad view takes its
@@ -197,8 +198,10 @@ public class Home2BaseActivity extends FragmentActivity implements PopupMenu.OnM
                     try {
                         File curInputFile = null;
                         Uri imageUri = intent.getData();
-                        if (imageUri != null)
-                            curInputFile = new File(FileUtils.getPath(this, imageUri));
+                        if (imageUri != null) {
+                            String dataPath = FileUtils.getPath(this, imageUri);
+                            curInputFile = dataPath != null ? new File(dataPath) : null;
+                        }
                         // Falls back to the first ClipData item, which exists only from Jelly Bean
                         // on.
                         if (curInputFile == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
@@ -212,6 +215,7 @@ public class Home2BaseActivity extends FragmentActivity implements PopupMenu.OnM
                             goEditorActivity(curInputFile);
                         }
                     } catch (Exception e) {
+                        AppUtils.showToast(Home2BaseActivity.this, "Error: " + e.getMessage());
                     }
                 }
             }
@@ -310,6 +314,7 @@ public class Home2BaseActivity extends FragmentActivity implements PopupMenu.OnM
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            demoPhotos.recycle();
             return null;
         }
     }

@@ -32,6 +32,7 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
 
     private static final String TAG = "PhotoShapeBaseActivity";
     ArrayList<String> fullImages = new ArrayList<>();
+    private RequestQueue queue;
 
     @Override
     protected void createHelper() {
@@ -46,6 +47,8 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
 
     @Override
     public void onDestroy() {
+        // stops the sticker request queue's threads
+        queue.stop();
         super.onDestroy();
     }
 
@@ -65,7 +68,7 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
         });
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(PhotoShapeBaseActivity.this);
+        queue = Volley.newRequestQueue(PhotoShapeBaseActivity.this);
         // The stored "datetimeCollage" value goes to the server so it can tell whether the list
         // changed since the last saved copy.
         String url = "https://api.sticker-host.example/api/v16.0/admin/collage/getData.php?datetime=" + Utils.getDateTime(this, "datetimeCollage");
@@ -138,8 +141,8 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
     }
 
     /**
-     * Appends one ShapeSticker per category object to shapeStickers. It never clears the list, so
-     * each call adds its categories again.
+     * Replaces shapeStickers with one ShapeSticker per category object, so the list loaded last
+     * (saved, bundled or from the server) is the one kept.
      */
     private void displayImages(final String response) {
 
@@ -148,6 +151,7 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
             JSONArray JsonArrayCategory = jsonObjectMain.optJSONArray("category");
 
             if (JsonArrayCategory != null) {
+                shapeStickers.clear();
                 for (int i = 0; i < JsonArrayCategory.length(); i++) {
                     JSONObject jsonCategoryObject = JsonArrayCategory.optJSONObject(i);
 

@@ -1,6 +1,7 @@
 package org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,6 +205,14 @@ public class CollageEditorsTest {
         while (grid.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             idle();
+        }
+        // the thread that handed the query over ends
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(
+                    "org.dorridex.photobooster.editor.mirrorphoto.corephoto.MultiPhotoPickerActivity$")) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
         }
         // nothing picked: the minimum of one is asked for
         picker.findViewById(pickerButton).performClick();
