@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -309,9 +310,10 @@ public class EditorsTest {
 
     @Test
     public void coreSlotsEditASlotForItsResultAndDoneOpensTheBlenderEditor() throws Exception {
-        org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity slots = Robolectric
-                .buildActivity(org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity.class)
-                .setup().get();
+        ActivityController<org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity> screen =
+                Robolectric.buildActivity(
+                        org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity.class).setup();
+        Activity slots = screen.get();
         fillSlot(slots, R.id.photo1_add_ib, photo);
         fillSlot(slots, R.id.photo2_add_ib, picture("second.jpg", 60, 80));
         slots.findViewById(R.id.photo1_iv).performClick();
@@ -321,8 +323,11 @@ public class EditorsTest {
         assertEquals(201, edit.requestCode);
 
         slots.findViewById(R.id.action_done).performClick();
-        assertEquals(PhotoBlenderBaseActivity.class.getName(),
-                shadowOf(slots).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent next = shadowOf(slots).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoBlenderBaseActivity.class.getName(), next.getComponent().getClassName());
+        // the editor reads the slot pictures after the finished screen is gone
+        screen.pause().stop().destroy();
+        assertTrue(((File[]) next.getSerializableExtra("INTENT_FILES"))[1].exists());
     }
 
     private static void fillSlot(Activity slots, int addButton, File picture) {

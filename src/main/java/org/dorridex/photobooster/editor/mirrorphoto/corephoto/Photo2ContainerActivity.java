@@ -378,6 +378,9 @@ public class Photo2ContainerActivity extends AppCompatActivity
                 break;
             case R.id.action_done:
                 goBlenderEditor(PhotoBlenderBaseActivity.class);
+                // the editor reads the slot files after this screen is gone, so onDestroy keeps them
+                tempPhoto1File = null;
+                tempPhoto2File = null;
                 finish();
                 break;
         }
@@ -512,7 +515,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        // The temp copies belong to this screen only and are removed when it is destroyed.
+        // The temp copies are removed when this screen is destroyed, unless Done handed them on.
         if (tempPhoto1File != null && tempPhoto1File.exists()) {
             tempPhoto1File.delete();
         }
