@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -70,6 +72,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -254,9 +257,15 @@ public class EditorsTest {
         // as PhotoActivity.shapeEditPhoto
         PhotoShapeBaseActivity activity = start(PhotoShapeBaseActivity.class,
                 editor(PhotoShapeBaseActivity.class, photo, true));
-        // the sticker list has no server here: closing its wait dialog reads the bundled stickers.json
-        ShadowDialog.getLatestDialog().dismiss();
-        idle();
+        // the sticker list has no server here: the failed request closes its wait dialog and the
+        // bundled stickers.json is read, its two categories once
+        Dialog wait = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 20000;
+        while (wait.isShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(2, activity.shapeStickers.size());
         assertEquals("Hearts", activity.shapeStickers.get(0).getCategoryName());
         assertEquals(3, activity.shapeStickers.get(0).getArrayListThumbURLs().size());
 
@@ -297,6 +306,28 @@ public class EditorsTest {
         Object overlay = get(surface(blender), "curOverlay");
         assertEquals(files[0].getAbsolutePath(), get(overlay, "image1Path"));
         assertEquals(files[1].getAbsolutePath(), get(overlay, "image2Path"));
+    }
+
+    @Test
+    public void coreSlotsEditASlotForItsResultAndDoneOpensTheBlenderEditor() throws Exception {
+        ActivityController<org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity> screen =
+                Robolectric.buildActivity(
+                        org.dorridex.photobooster.editor.mirrorphoto.corephoto.Photo2ContainerActivity.class).setup();
+        Activity slots = screen.get();
+        fillSlot(slots, R.id.photo1_add_ib, photo);
+        fillSlot(slots, R.id.photo2_add_ib, picture("second.jpg", 60, 80));
+        slots.findViewById(R.id.photo1_iv).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.btn_edit, 0);
+        ShadowActivity.IntentForResult edit = shadowOf(slots).getNextStartedActivityForResult();
+        assertEquals(FiltersEditorBaseActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(201, edit.requestCode);
+
+        slots.findViewById(R.id.action_done).performClick();
+        Intent next = shadowOf(slots).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoBlenderBaseActivity.class.getName(), next.getComponent().getClassName());
+        // the editor reads the slot pictures after the finished screen is gone
+        screen.pause().stop().destroy();
+        assertTrue(((File[]) next.getSerializableExtra("INTENT_FILES"))[1].exists());
     }
 
     private static void fillSlot(Activity slots, int addButton, File picture) {

@@ -188,7 +188,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
         File[] files = {photo};
         intent.putExtra("INTENT_FILES", files);
 
-        startActivity(intent);
+        startActivityForResult(intent, requestCode);
 
     }
 
@@ -304,7 +304,9 @@ public class Photo2ContainerActivity extends AppCompatActivity
                     }
                     updateIvs();
                 } catch (Exception e) {
-                    // a failed copy leaves the slots unchanged
+                    // a failed copy keeps the slots copied before it; the views show them
+                    e.printStackTrace();
+                    updateIvs();
                 }
 
                 break;
@@ -375,7 +377,10 @@ public class Photo2ContainerActivity extends AppCompatActivity
                 finish();
                 break;
             case R.id.action_done:
-                goBlenderEditor(null);
+                goBlenderEditor(PhotoBlenderBaseActivity.class);
+                // the editor reads the slot files after this screen is gone, so onDestroy keeps them
+                tempPhoto1File = null;
+                tempPhoto2File = null;
                 finish();
                 break;
         }
@@ -510,7 +515,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
-        // The temp copies belong to this screen only and are removed when it is destroyed.
+        // The temp copies are removed when this screen is destroyed, unless Done handed them on.
         if (tempPhoto1File != null && tempPhoto1File.exists()) {
             tempPhoto1File.delete();
         }
