@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -28,12 +30,14 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.dorridex.photobooster.editor.R;
+import org.dorridex.photobooster.editor.effect.utils.Utils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.CameraSelfieActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.AppUtils;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.CfManager;
@@ -62,9 +66,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 /** The camera screens, started as their callers start them; the GL renderer is driven by hand. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,9 +197,17 @@ public class CamerasTest {
         at.touchMinor = 30;
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, new MotionEvent.PointerProperties[]{
                 new MotionEvent.PointerProperties()}, new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0);
+        Camera.Parameters params = a.getCamera().getParameters();
+        shadowOf(params).setMaxNumFocusAreas(1);
+        shadowOf(params).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO);
+        a.getCamera().setParameters(params);
         shadowOf(surface(a)).getOnTouchListener().onTouch(surface(a), down);
         assertTrue(shadowOf(a.getCamera()).hasRequestedAutoFocus());
-        assertEquals(Camera.Parameters.FOCUS_MODE_MACRO, a.getCamera().getParameters().getFocusMode());
+        assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, a.getCamera().getParameters().getFocusMode());
+        // the touched pixels, 80..120 x 105..135, scaled to the camera's -1000..1000
+        Rect area = a.getCamera().getParameters().getFocusAreas().get(0).rect;
+        assertEquals(80 * 2000 / surface(a).getWidth() - 1000, area.left);
+        assertEquals(135 * 2000 / surface(a).getHeight() - 1000, area.bottom);
         assertEquals(View.VISIBLE, a.findViewById(R.id.camera_focus).getVisibility());
         click(a, R.id.flash_mode_btn);
         pick(a, 1); // auto, on, off
@@ -255,6 +271,57 @@ public class CamerasTest {
         assertTrue(first.length() > 0);
         assertFalse(selfie.isFinishing());
         assertFalse(first.equals(get(helper(selfie), "outputFile")));
+        // a file Uri is not taken as the output: the file it names stays as it was
+        File named = new File(RuntimeEnvironment.getApplication().getFilesDir(), "kept.txt");
+        Files.write(named.toPath(), "kept".getBytes());
+        Activity request = start(CameraSelfieActivity.class, new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(named)));
+        File saved = capture(request);
+        assertEquals(4, named.length());
+        assertEquals(saved, shadowOf(request).getResultIntent().getSerializableExtra("INTENT_FILE"));
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndAnswersTheRequestWithCancel() throws Exception {
+        // a file where the save folder should be: no picture can be written
+        File folder = Utils.getSaveFolder(RuntimeEnvironment.getApplication());
+        assertTrue(folder.delete() && folder.createNewFile());
+        for (Class cls : new Class[]{CameraBaseActivity.class, CameraSelfieActivity.class, CameraCollageSActivity.class}) {
+            ShadowToast.reset();
+            Activity a = start(cls, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+            for (int part = 0; part < 10 && !a.isFinishing(); part++) {
+                capture(a);
+            }
+            assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+            assertTrue(a.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
+            View busy = (View) get(helper(a), "busyLayer");
+            assertTrue(busy == null || busy.getParent() == null);
+        }
+    }
+
+    /** A device whose front camera can't be opened. */
+    @Implements(Camera.class)
+    public static class NoFrontCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            if (cameraId == 1) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(cameraId);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoFrontCamera.class)
+    public void aSwitchToACameraThatWontOpenKeepsTheIdAndHoldsNoReleasedCamera() throws Exception {
+        for (Class cls : new Class[]{CameraBaseActivity.class, CameraSelfieActivity.class}) {
+            Activity a = start(cls, new Intent());
+            click(a, R.id.camera_switch_btn);
+            assertEquals(0, cf().getCameraId());
+            assertNull(get(a, "mCamera"));
+        }
     }
 
     @Test

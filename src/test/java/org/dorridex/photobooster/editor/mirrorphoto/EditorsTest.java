@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.dorridex.photobooster.editor.R;
@@ -47,12 +48,14 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.te
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MainActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.MirrorEditorActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.UDMirror;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.CollageEditorBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.FiltersEditorBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.GalleryActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.Photo2ContainerActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoAdjustBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoAlignmentBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoBlenderBaseActivity;
+import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoCollageFBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoEditorBaseActivity;
 import org.dorridex.photobooster.editor.mirrorphoto.photolib.PhotoShapeBaseActivity;
 import org.junit.Before;
@@ -90,11 +93,28 @@ public class EditorsTest {
         }
     }
 
+    /** 16 texture units unless a test sets fewer; records the framebuffer's texture and deletions. */
     @Implements(GLES20.class)
     public static class SixteenUnitsGLES20 extends ShadowGLES20 {
+        static int units;
+        static int attached;
+        static final List<Integer> deleted = new ArrayList<Integer>();
+
         @Implementation
         protected static void glGetIntegerv(int pname, int[] params, int offset) {
-            params[offset] = pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS ? 16 : 4096;
+            params[offset] = pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS ? units : 4096;
+        }
+
+        @Implementation
+        protected static void glFramebufferTexture2D(int target, int attachment, int textarget, int texture, int level) {
+            attached = texture;
+        }
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] textures, int offset) {
+            for (int i = 0; i < n; i++) {
+                deleted.add(textures[offset + i]);
+            }
         }
     }
 
@@ -106,6 +126,7 @@ public class EditorsTest {
         app = RuntimeEnvironment.getApplication();
         AppUtils.init(app);
         photo = picture("photo.jpg", 80, 60);
+        SixteenUnitsGLES20.units = 16;
     }
 
     private File picture(String name, int width, int height) throws Exception {
@@ -405,5 +426,38 @@ public class EditorsTest {
         assertEquals(2f, sticker.getScaleX(), 0.001f);
         tapMenu(activity, 0);
         assertFalse(stickers.contains(sticker));
+    }
+
+    @Test
+    public void anEditorWithoutExtrasSavesIntoTheFolderAndAFailedSaveIsTold() throws Exception {
+        // no extras, as the start command gives: the picture goes into a new file of the folder
+        PhotoEditorBaseActivity plain = start(PhotoEditorBaseActivity.class, new Intent(app, PhotoEditorBaseActivity.class));
+        save(plain);
+        File saved = (File) shadowOf(plain).getNextStartedActivity().getSerializableExtra("INTENT_FILE");
+        assertEquals(AppUtils.getInstantce().getRootFolder(), saved.getParentFile());
+        assertTrue(saved.length() > 0);
+        // an output that can't be written: the editor says so and stays open with its edits
+        PhotoEditorBaseActivity failing = start(PhotoEditorBaseActivity.class,
+                editor(PhotoEditorBaseActivity.class, new File(photo, "out.jpg"), false));
+        save(failing);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(failing.isFinishing());
+        assertNull(((View) get(get(failing, "helper"), "busyLayer")).getParent());
+    }
+
+    @Test
+    public void collageEditorsOnTheGl() throws Exception {
+        // the cell editor releases its framebuffer's texture when the surface is resized
+        CollageEditorBaseActivity cell = start(CollageEditorBaseActivity.class,
+                editor(CollageEditorBaseActivity.class, newOutput(), true));
+        int first = SixteenUnitsGLES20.attached;
+        surface(cell).onSurfaceChanged(null, 200, 200);
+        assertTrue(SixteenUnitsGLES20.deleted.contains(first));
+        assertTrue(SixteenUnitsGLES20.attached != first);
+        // the free collage on a GL of 10 units opens; its extra tools take the units, none is left for photos
+        SixteenUnitsGLES20.units = 10;
+        PhotoCollageFBaseActivity free = start(PhotoCollageFBaseActivity.class,
+                editor(PhotoCollageFBaseActivity.class, newOutput(), false));
+        assertEquals(0, ((List) get(surface(free), "overlays")).size());
     }
 }

@@ -3,7 +3,7 @@ package org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,11 +25,10 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 	
 	public AlignmentBaseHelper(final PhotoEditorBaseActivity activity) {
 		super(activity);
-		Bundle bundle = activity.getIntent().getExtras();
-		// The launching intent must carry extras; a missing bundle makes getExtras() null and this
-		// constructor throws.
-		destActivityClass = (Class)bundle.getSerializable("INTENT_DEST_ACTIVITY");
-		finishItself = bundle.getBoolean("INTENT_FINISH_ITSELF", true);
+		Intent intent = activity.getIntent();
+		// Without INTENT_DEST_ACTIVITY there is no next screen to go to after a save.
+		destActivityClass = (Class)intent.getSerializableExtra("INTENT_DEST_ACTIVITY");
+		finishItself = intent.getBooleanExtra("INTENT_FINISH_ITSELF", true);
 		super.showText(activity.getString(R.string.alignment_bottom_text));
 	}
 	
@@ -63,8 +62,7 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 			return;
 		}
 		
-		// Any failure while saving or navigating is swallowed, so the screen simply stays where it
-		// is.
+		// A failure while saving or navigating leaves the screen where it is, with the user told.
 		try {
 			AppUtils.getInstantce().copyImageToFile(bitmap, outputFile);
 			// Without a pending finish request the image is only saved and the view is reset.
@@ -89,6 +87,14 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 			resetToHome();
 			
 		} catch (Exception e) {
+			goingToFinish = false;
+			hideBusyLayer();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_LONG).show();
+				}
+			});
 		}		
 	}
 

@@ -346,6 +346,8 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 			}
 			
 			if (outputFile != null) {
+				// outputFile may be replaced below before the toast runs, so it names the saved file.
+				final File savedFile = outputFile;
 				activity.runOnUiThread(new Runnable() {
 
 					@Override
@@ -353,7 +355,7 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 						Toast.makeText(
 								activity,
 								"Image is saved at location "
-										+ outputFile.getAbsolutePath(),
+										+ savedFile.getAbsolutePath(),
 								Toast.LENGTH_LONG).show();
 					}
 				});
@@ -391,6 +393,7 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			saveFailed(doneToFinish);
 		}
 
 	}
@@ -458,9 +461,11 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 		int newCameraId = CfManager.getInstantce().getCameraId() == 0 ? 1 : 0;
 		try {
 			Camera cam = CameraUtils.getCameraInstance(newCameraId);
-			// The new id is saved only once the camera opens; on failure the old id stays and no
-			// camera is attached.
-			CfManager.getInstantce().setCameraId(newCameraId);
+			// The new id is saved only once the camera opens (a failed open gives null); on failure
+			// the old id stays and no camera is attached.
+			if (cam != null) {
+				CfManager.getInstantce().setCameraId(newCameraId);
+			}
 			((CameraBaseActivity)activity).setCamera(cam);
 			mSurfaceView.setCamera(cam);
 			

@@ -202,6 +202,9 @@ public class CameraCollageSHelper extends CameraBaseHelper {
                 ((CollageCameraSGLSV) mSurfaceView).resetIndex();
             }
         } catch (Exception e) {
+            // The next press starts a new collage.
+            ((CollageCameraSGLSV) mSurfaceView).resetIndex();
+            saveFailed(doneToFinish);
         }
     }
 

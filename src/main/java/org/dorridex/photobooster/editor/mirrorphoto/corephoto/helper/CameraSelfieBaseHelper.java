@@ -3,6 +3,7 @@ package org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,20 +68,16 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 		}
 
 		Intent it = cameraActivity.getIntent();
-		// An ACTION_IMAGE_CAPTURE request always finishes after one shot; EXTRA_OUTPUT, when it is
-		// a Uri with a path, replaces the generated output file.
+		// An ACTION_IMAGE_CAPTURE request always finishes after one shot; a content Uri in
+		// EXTRA_OUTPUT gets a copy of the generated output file through the content resolver.
 		if (it != null && it.getAction() != null) {
 			if (it.getAction().equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
 
 				Parcelable uri = it.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 				doneToFinish = true;
 
-				if (uri != null && (uri instanceof Uri)) {
-					String path = ((Uri) uri).getPath();
-					if (path != null) {
-						Utils.printLog(TAG, TAG + " outputPath=" + path); //$NON-NLS-1$
-						outputFile = new File(path);
-					}
+				if (isContentUri(uri)) {
+					Utils.printLog(TAG, TAG + " outputUri=" + uri); //$NON-NLS-1$
 				} else {
 					// Without a usable output Uri the camera_r1_btn control is hidden.
 					cameraActivity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
@@ -364,11 +361,13 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 			AppUtils.getInstantce().copySelfieCameraFromIntentImageToFile(selfieActivity, rotateMapBitmap, outputFile);
 
 			if (outputFile != null) {
+				// outputFile is replaced below before the toast runs, so it names the saved file.
+				final File savedFile = outputFile;
 				selfieActivity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						Toast.makeText(selfieActivity, "Image is saved at location " + outputFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+						Toast.makeText(selfieActivity, "Image is saved at location " + savedFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -387,7 +386,7 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 			if (doneToFinish) {
 				Bundle extras = selfieActivity.getIntent().getExtras();
 				Parcelable uri = extras != null ? extras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
-				if (uri != null) {
+				if (isContentUri(uri)) {
 					copyFileToUri(selfieActivity, (Uri) uri, outputFile);
 				}
 
@@ -407,11 +406,17 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 		} catch (IOException e) {
 			// On an IO failure outputFile is kept, so the next capture reuses the same path.
 			e.printStackTrace();
+			saveFailed(doneToFinish);
 			return;
 		}
 
 		// reset output file
 		outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg"); //$NON-NLS-1$
+	}
+
+	/** Only a content Uri is written to, through its provider; a file path is never taken. */
+	private static boolean isContentUri(Parcelable uri) {
+		return uri instanceof Uri && ContentResolver.SCHEME_CONTENT.equals(((Uri) uri).getScheme());
 	}
 
 	/**
@@ -492,9 +497,11 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 
 		try {
 			Camera camera = CameraUtils.getCameraInstance(cameraId);
-			// The id is stored only after the camera opens, so a failed open keeps the previous
-			// id.
-			CfManager.getInstantce().setCameraId(cameraId);
+			// The id is stored only after the camera opens (a failed open gives null), so a failed
+			// open keeps the previous id and the activity holds no camera.
+			if (camera != null) {
+				CfManager.getInstantce().setCameraId(cameraId);
+			}
 			
 			selfieActivity.setCamera(camera);
 

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,29 +167,30 @@ public class CameraUIHelper extends UIHelper {
 
     Rect touchRect = new Rect((int) (mTochX - mTouchMajor / 2), (int) (mTochY - mTouchMinor / 2),
         (int) (mTochX + mTouchMajor / 2), (int) (mTochY + mTouchMinor / 2));
-    // Camera.Area coordinates run from -1000 to 1000, so the rectangle is clipped at 1000 on the
-    // right and bottom; the raw view pixels are passed in without scaling.
-    if (touchRect.right > 1000) {
-      touchRect.right = 1000;
+    // Camera.Area coordinates run from -1000 to 1000 across the preview, so the view pixels are
+    // scaled to that range and the rectangle is clipped to it.
+    int viewW = mSurfaceView.getWidth(), viewH = mSurfaceView.getHeight();
+    Rect areaRect = new Rect(touchRect.left * 2000 / viewW - 1000, touchRect.top * 2000 / viewH - 1000,
+        touchRect.right * 2000 / viewW - 1000, touchRect.bottom * 2000 / viewH - 1000);
+    if (areaRect.right > 1000) {
+      areaRect.right = 1000;
     }
-    if (touchRect.bottom > 1000) {
-      touchRect.bottom = 1000;
+    if (areaRect.bottom > 1000) {
+      areaRect.bottom = 1000;
     }
-    // Left and right are floored at 0, which also keeps the whole area out of the negative half of
-    // the camera range; top is not clamped.
-    if (touchRect.left < 0) {
-      touchRect.left = 0;
+    if (areaRect.left < -1000) {
+      areaRect.left = -1000;
     }
-    if (touchRect.right < 0) {
-      touchRect.right = 0;
+    if (areaRect.top < -1000) {
+      areaRect.top = -1000;
     }
     // An empty or inverted rectangle after clipping would be rejected by the camera, so no focus
     // is attempted and false is returned.
-    if (touchRect.left < touchRect.right && touchRect.top < touchRect.bottom) {
+    if (areaRect.left < areaRect.right && areaRect.top < areaRect.bottom) {
       List<Camera.Area> focusArea = new ArrayList<Camera.Area>();
       // 1000 is the highest weight a Camera.Area accepts; with a single area it only has to be
       // nonzero.
-      Camera.Area area = new Camera.Area(touchRect, 1000);
+      Camera.Area area = new Camera.Area(areaRect, 1000);
       focusArea.add(area);
   /*异步对焦*/
       boolean isAutoSuccess = manualFocus(new Camera.AutoFocusCallback() {
@@ -229,7 +231,8 @@ public class CameraUIHelper extends UIHelper {
         }
       }
       mFocusImage.startAnimation(mFocusAnimation);
-      //需要延迟3.5s后，隐藏自动对焦框
+      //需要延迟3.5s后，隐藏自动对焦框 (an earlier tap's pending hide is dropped first)
+      mHandler.removeMessages(HANDLE_HIDE_RECORD_FOCUS);
       mHandler.sendEmptyMessageDelayed(HANDLE_HIDE_RECORD_FOCUS, 3500);
       return true;
     }
@@ -287,8 +290,11 @@ public class CameraUIHelper extends UIHelper {
       if (mParame.getMaxNumMeteringAreas() > 0) {
         mParame.setMeteringAreas(mFocusArea);
       }
-      //设置为微距对焦模式
-      mParame.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+      //设置为自动对焦模式, where the camera offers it
+      List<String> focusModes = mParame.getSupportedFocusModes();
+      if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+        mParame.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+      }
       mCamera.setParameters(mParame);
       mCamera.autoFocus(callback);
     } catch (Exception e) {
@@ -315,6 +321,24 @@ public class CameraUIHelper extends UIHelper {
           countDownTimer.cancel();
           timerTv.setVisibility(View.INVISIBLE);
           takePicture();
+        }
+      }
+    });
+  }
+
+  /**
+   * A capture that could not be saved: the busy layer goes and the user is told; with finish (a
+   * capture request) the screen closes and its caller gets RESULT_CANCELED.
+   */
+  protected void saveFailed(final boolean finish) {
+    final Activity runActivity = activity != null ? activity : selfieActivity;
+    runActivity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        hideBusyLayer();
+        Toast.makeText(runActivity, "Image could not be saved", Toast.LENGTH_LONG).show();
+        if (finish) {
+          runActivity.finish();
         }
       }
     });

@@ -73,12 +73,12 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
             }
         }
 
-        // The extras are read here without a null check. A launch intent with no extras fails with
-        // a NullPointerException, even though the block above allows for it.
-        this.outputFile = (File) holder.getIntent().getExtras()
-                .getSerializable("INTENT_FILE");
-        this.doneToFinish = holder.getIntent().getExtras()
-                .getBoolean("INTENT_DONE_TO_FINISH");
+        // A launch intent with no extras saves into a new timestamped file of the root folder.
+        this.outputFile = (File) holder.getIntent().getSerializableExtra("INTENT_FILE");
+        if (outputFile == null) {
+            outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
+        }
+        this.doneToFinish = holder.getIntent().getBooleanExtra("INTENT_DONE_TO_FINISH", false);
 
         // Subclasses override createSurfaceView to supply their own view. It runs during super
         // construction, so subclass fields are not yet initialised at that point.
@@ -184,7 +184,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
         try {
             if (bitmap != null) {
                 // The copy runs before the null check on outputFile. A failed write ends up in the
-                // IOException handler, which skips the reset and the finish below.
+                // IOException handler, which skips the finish below.
                 AppUtils.getInstantce().copyImageToFile(bitmap, outputFile);
 
                 if (outputFile != null) {
@@ -240,6 +240,16 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The editor stays open with its edits, so the user can save again or leave.
+            goingToFinish = false;
+            resetToHome();
+            hideBusyLayer();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

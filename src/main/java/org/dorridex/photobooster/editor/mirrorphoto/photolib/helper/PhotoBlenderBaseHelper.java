@@ -19,7 +19,7 @@ public class PhotoBlenderBaseHelper
     @Override
     protected void goGallery() {
         Intent intent = new Intent(activity, GalleryActivity.class);
-        // outputFile is inherited; it may still be null if this runs before a result is saved.
+        // outputFile is inherited: the file the editor saves into.
         intent.putExtra("INTENT_FILE", outputFile);
         activity.startActivity(intent);
     }

@@ -18,8 +18,7 @@ public class PhotoShapeBaseHelper
     @Override
     protected void goGallery() {
         Intent intent = new Intent(activity, GalleryActivity.class);
-        // Passes the inherited outputFile under "INTENT_FILE"; it is null when nothing was saved
-        // yet.
+        // Passes the inherited outputFile, the file the editor saves into, under "INTENT_FILE".
         intent.putExtra("INTENT_FILE", outputFile);
         activity.startActivity(intent);
     }

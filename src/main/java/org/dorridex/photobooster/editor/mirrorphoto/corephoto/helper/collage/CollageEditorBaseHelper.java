@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import java.io.File;
 import java.nio.IntBuffer;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.dorridex.photobooster.editor.effect.utils.Utils;
@@ -41,6 +42,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
     class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas {
         private static final String TAG = "EditorGLSV";
         private IntBuffer fboIds;
+        private int fboTextureId;
 
         public EditorGLSV(Context context, GLSVListener listener) {
             super(context, listener);
@@ -48,6 +50,13 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
             textTextureId = 8;
         }
 
+
+        /** A new GL context holds none of the old framebuffer and texture, so none is released. */
+        @Override
+        public void onSurfaceCreated(GL10 unused, EGLConfig config) {
+            fboIds = null;
+            super.onSurfaceCreated(unused, config);
+        }
 
         @Override
         public void onSurfaceChanged(GL10 unused, int width, int height) {
@@ -65,18 +74,20 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
                 }
             };
 
-            // Release the previous framebuffer
-            if (fboIds != null)
+            // Release the previous framebuffer and its colour texture
+            if (fboIds != null) {
                 GLES20.glDeleteFramebuffers(1, fboIds);
+                GLES20.glDeleteTextures(1, new int[]{fboTextureId}, 0);
+            }
 
             // Unit 7 is made active before creating the texture, matching the unit the screen
             // overlay was built with.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE7);
-            int tId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
+            fboTextureId = OpenGLUtils.createTexture(width, height, GLES20.GL_RGBA);
             fboIds = IntBuffer.allocate(1);
             GLES20.glGenFramebuffers(1, fboIds);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds.get(0));
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, tId, 0);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, fboTextureId, 0);
             // A status other than complete is only logged; drawing continues against the same
             // framebuffer id.
             if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == GLES20.GL_FRAMEBUFFER_COMPLETE)

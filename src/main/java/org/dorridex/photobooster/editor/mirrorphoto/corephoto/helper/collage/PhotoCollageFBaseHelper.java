@@ -167,8 +167,9 @@ public class PhotoCollageFBaseHelper extends PhotoEditorBaseHelper {
                 });
             }
 
-            // With 12 slots, for example, 12 minus 11 leaves room for just 1 photo.
-            maxCount -= 11;
+            // With 12 slots, for example, 12 minus 11 leaves room for just 1 photo; 9 to 11 slots
+            // leave none.
+            maxCount = Math.max(maxCount - 11, 0);
             if (inputFiles.size() > maxCount)
                 inputFiles = inputFiles.subList(0, maxCount);
         } else {

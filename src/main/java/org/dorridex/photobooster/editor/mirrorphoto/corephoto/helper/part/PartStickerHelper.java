@@ -25,9 +25,9 @@ import org.json.JSONObject;
  */
 public class PartStickerHelper extends PartHelper{
     /**
-     * Static, so the last holder passed to any PartStickerHelper is shared by all of them.
+     * The holder this helper was made for; kept per helper, so a destroyed editor is not held.
      */
-    private static EditorBaseActivityHolder editorBaseActivityHolder;
+    private EditorBaseActivityHolder editorBaseActivityHolder;
     private static final String TAG = "PartStickerHelper";
     // Các hằng số xác định loại action hiển thị trong grid option của sticker
     private static final int OP_TYPE_SK_BLUE = 301;
@@ -48,7 +48,7 @@ public class PartStickerHelper extends PartHelper{
     public PartStickerHelper(EditorBaseActivityHolder activityHolder, EditorBaseGLSV glSurfaceView) {
         super(activityHolder, glSurfaceView);
         try {
-            PartStickerHelper.editorBaseActivityHolder = activityHolder;
+            this.editorBaseActivityHolder = activityHolder;
         } catch (Exception e) {
         }
     }
