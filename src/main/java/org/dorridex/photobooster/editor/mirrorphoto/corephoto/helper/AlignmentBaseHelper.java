@@ -3,7 +3,6 @@ package org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,14 +86,7 @@ public class AlignmentBaseHelper extends PhotoEditorBaseHelper {
 			resetToHome();
 			
 		} catch (Exception e) {
-			goingToFinish = false;
-			hideBusyLayer();
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_LONG).show();
-				}
-			});
+			saveFailed();
 		}		
 	}
 

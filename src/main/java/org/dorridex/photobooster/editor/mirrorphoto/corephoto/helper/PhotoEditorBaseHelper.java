@@ -240,17 +240,21 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // The editor stays open with its edits, so the user can save again or leave.
-            goingToFinish = false;
             resetToHome();
-            hideBusyLayer();
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_LONG).show();
-                }
-            });
+            saveFailed();
         }
+    }
+
+    /** A save that failed: the editor stays open with its edits, so the user can save again or leave. */
+    protected void saveFailed() {
+        goingToFinish = false;
+        hideBusyLayer();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     @Override
