@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** GIFs, messages, push notifications and the information page (issue 12). */
+/** GIFs, messages, push notifications and the information page. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
