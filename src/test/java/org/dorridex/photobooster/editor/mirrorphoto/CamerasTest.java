@@ -361,11 +361,11 @@ public class CamerasTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Starts a camera and creates its GL surface, as the GL thread would once the view shows. */
     private static CfManager cf() {
         return CfManager.getInstantce();
     }
 
+    /** Starts a camera and creates its GL surface, as the GL thread would once the view shows. */
     private static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         T a = Robolectric.buildActivity(cls, intent).setup().get();
