@@ -168,7 +168,7 @@ public class CollageTest {
         patterns.getChildAt(1).performClick();
         assertTrue(background.getBackground() instanceof BitmapDrawable);
 
-        ImageView border = (ImageView) WorkSpace.workLayer.getChildAt(3);
+        final ImageView border = (ImageView) WorkSpace.workLayer.getChildAt(3);
         LinearLayout frames = (LinearLayout) a.findViewById(R.id.linearLayoutStyleFrameButtons);
         assertEquals(13, frames.getChildCount()); // download, none, 11 bundled
         frames.getChildAt(2).performClick();
@@ -179,9 +179,8 @@ public class CollageTest {
         Intent download = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(DownloadFrameActivity.class.getName(), download.getComponent().getClassName());
         shadowOf(a).receiveResult(download, 90, new Intent().putExtra("fullImagePath", "http://127.0.0.1:8765/img/frames/frame_1.png"));
-        final ImageView b = border;
         waitFor(new Callable<Boolean>() {
-            public Boolean call() { return b.getDrawable() != null; }
+            public Boolean call() { return border.getDrawable() != null; }
         });
 
         LinearLayout ratios = (LinearLayout) a.findViewById(R.id.linearLayoutStyleRatioButtons);
