@@ -94,21 +94,6 @@ public class EditorSurfacesTest {
         }
 
         @Implementation
-        protected static int glCreateProgram() {
-            return ShadowGLES20.glCreateProgram();
-        }
-
-        @Implementation
-        protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) {
-            ShadowGLES20.glGetShaderiv(shader, pname, params, offset);
-        }
-
-        @Implementation
-        protected static void glGetProgramiv(int program, int pname, int[] params, int offset) {
-            ShadowGLES20.glGetProgramiv(program, pname, params, offset);
-        }
-
-        @Implementation
         protected static void glGetIntegerv(int pname, int[] params, int offset) {
             params[offset] = pname == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS ? 16 : 4096;
         }
