@@ -90,7 +90,7 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 				outputUri = (Uri) extraOutput;
 				Utils.printLog("CameraBaseHelper","CameraBaseHelper outputUri="+outputUri);
 			} else {
-				View galleryBtn = (View)activity.findViewById(R.id.camera_r1_btn);
+				View galleryBtn = activity.findViewById(R.id.camera_r1_btn);
 				galleryBtn.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -218,32 +218,31 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 	@Override
 	protected void onConfigClick(int position) {
 		try {
-			String value = (String)cfgArrayAdapter.getItem(position);
+			String value = cfgArrayAdapter.getItem(position);
 			
-			Camera cam = ((CameraBaseActivity)activity).getCamera();
+			Camera cam = activity.getCamera();
 			Camera.Parameters params = cam.getParameters();
 			
 			Utils.printLog(TAG, "type:"+curOpType+" effect:"+value);
 			
-			// curOpType 21..24 select flash mode, self-timer, resolution and menu; 24 returns
-			// early and leaves the camera parameters untouched.
-			if ( curOpType == 21 ) {
+			// A menu click returns early and leaves the camera parameters untouched.
+			if ( curOpType == TYPE_FLASH_MODE ) {
 				CfManager.getInstantce().setCameraFlashMode(value);
 				params.setFlashMode(value);
 
-				((CameraBaseActivity)activity).updateCameraBtns();
+				activity.updateCameraBtns();
 				dismissViewModal();
-			} else if ( curOpType == 22 ) {
+			} else if ( curOpType == TYPE_SELF_TIMER ) {
 				int timer = Integer.parseInt(timerValues[position]);
 				CfManager.getInstantce().setCameraSelfTimer(timer);
 				
-				((CameraBaseActivity)activity).updateCameraBtns();
+				activity.updateCameraBtns();
 				dismissViewModal();
-			}  else if ( curOpType == 23 ) {
+			}  else if ( curOpType == TYPE_RESOLUTIONS ) {
 				float imgScale = Float.parseFloat(resoValues[position]);
 				CfManager.getInstantce().setPrefValue("PREF_RESOLUTION_INDEX", position);
 				HelperUtils.adjustResolution(activity, mSurfaceView, imgScale);
-			} else if ( curOpType == 24 ) {
+			} else if ( curOpType == TYPE_MENUS ) {
 				onMenuClick(position);
 				return;
 			}
@@ -457,7 +456,7 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 		mSurfaceView.setCamera(null);
 		mSurfaceView.onPause();
 		
-		CameraUtils.releaseCamera(((CameraBaseActivity)activity).getCamera());
+		CameraUtils.releaseCamera(activity.getCamera());
 		int newCameraId = CfManager.getInstantce().getCameraId() == 0 ? 1 : 0;
 		try {
 			Camera cam = CameraUtils.getCameraInstance(newCameraId);
@@ -466,7 +465,7 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 			if (cam != null) {
 				CfManager.getInstantce().setCameraId(newCameraId);
 			}
-			((CameraBaseActivity)activity).setCamera(cam);
+			activity.setCamera(cam);
 			mSurfaceView.setCamera(cam);
 			
 			mSurfaceView.onResume();
@@ -474,8 +473,8 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		((CameraBaseActivity)activity).getZoomSb().setProgress(0);
-		((CameraBaseActivity)activity).updateCameraBtns();
+		activity.getZoomSb().setProgress(0);
+		activity.updateCameraBtns();
 		dismissViewModal();
 	}
 

@@ -289,20 +289,19 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 		// Any exception, including a null camera or an unparsable value, is swallowed and the
 		// click is ignored.
 		try {
-			String prefKey = (String) cfgArrayAdapter.getItem(position);
+			String prefKey = cfgArrayAdapter.getItem(position);
 			Camera camParent = selfieActivity.getCamera();
 			Camera.Parameters cam_params = camParent.getParameters();
 			Utils.printLog(TAG, "type:" + curOpType + " effect:" + prefKey); //$NON-NLS-1$ //$NON-NLS-2$
 
-			// Type 21 is flash mode, 22 the self timer, 23 the resolution and 24 a menu item. Only
-			// the camera parameters changed here get applied by setParameters below.
-			if (curOpType == 21) {
+			// Only the camera parameters changed here get applied by setParameters below.
+			if (curOpType == TYPE_FLASH_MODE) {
 
 				CfManager.getInstantce().setCameraFlashMode(prefKey);
 				cam_params.setFlashMode(prefKey);
 				selfieActivity.updateCameraBtns();
 				dismissViewModal();
-			} else if (curOpType == 22) {
+			} else if (curOpType == TYPE_SELF_TIMER) {
 
 				// timerValues and resoValues are indexed by the same position as the adapter rows,
 				// so the arrays must stay aligned with them.
@@ -310,13 +309,13 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 				CfManager.getInstantce().setCameraSelfTimer(cameraTimer);
 				selfieActivity.updateCameraBtns();
 				dismissViewModal();
-			} else if (curOpType == 23) {
+			} else if (curOpType == TYPE_RESOLUTIONS) {
 				float reso_ratio = Float.parseFloat(resoValues[position]);
 				// save pref
 				CfManager.getInstantce().setPrefValue("PREF_RESOLUTION_INDEX", position); //$NON-NLS-1$
 
 				HelperUtils.adjustResolution(selfieActivity, mSurfaceView, reso_ratio);
-			} else if (curOpType == 24) {
+			} else if (curOpType == TYPE_MENUS) {
 				// Returns early so setParameters is not called for menu clicks.
 				onMenuClick(position);
 				return;
