@@ -72,7 +72,6 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
         curEffect = (IOperation)effects.get(0);
         
         curFrame = (IOperation)frames.get(0);
-		curFrame = (IOperation)frames.get(0);
         
         if ( activity.getIntent() != null && activity.getIntent().getExtras() != null ) {
         	doneToFinish = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
@@ -387,8 +386,7 @@ public class CameraBaseHelper extends CameraUIHelper  implements GLSVListener {
 				goGallery(outputFile);
 			} else {
 				// for subsequent captures
-				File newFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");
-				this.outputFile = newFile;				
+				this.outputFile = new File(AppUtils.getInstantce().getRootFolder(), AppUtils.getTimeStamp() + ".jpg");				
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
