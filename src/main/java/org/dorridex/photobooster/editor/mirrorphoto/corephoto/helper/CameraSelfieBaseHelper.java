@@ -132,14 +132,14 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 				// to 2.
 				int dataIdx = (int) (Math.random() * data.length);
 
-				List technologyList = data[dataIdx];
-				int index = (int) (Math.random() * technologyList.size());
-				op = (IOperation) technologyList.get(index);
+				List list = data[dataIdx];
+				int index = (int) (Math.random() * list.size());
+				op = (IOperation) list.get(index);
 
 			} else {
-				List technologyList = data[0];
-				int index = (int) (Math.random() * technologyList.size());
-				op = (IOperation) technologyList.get(index);
+				List list = data[0];
+				int index = (int) (Math.random() * list.size());
+				op = (IOperation) list.get(index);
 			}
 		}
 
@@ -289,16 +289,16 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 		// Any exception, including a null camera or an unparsable value, is swallowed and the
 		// click is ignored.
 		try {
-			String prefKey = cfgArrayAdapter.getItem(position);
-			Camera camParent = selfieActivity.getCamera();
-			Camera.Parameters cam_params = camParent.getParameters();
-			Utils.printLog(TAG, "type:" + curOpType + " effect:" + prefKey); //$NON-NLS-1$ //$NON-NLS-2$
+			String value = cfgArrayAdapter.getItem(position);
+			Camera camera = selfieActivity.getCamera();
+			Camera.Parameters cam_params = camera.getParameters();
+			Utils.printLog(TAG, "type:" + curOpType + " effect:" + value); //$NON-NLS-1$ //$NON-NLS-2$
 
 			// Only the camera parameters changed here get applied by setParameters below.
 			if (curOpType == TYPE_FLASH_MODE) {
 
-				CfManager.getInstantce().setCameraFlashMode(prefKey);
-				cam_params.setFlashMode(prefKey);
+				CfManager.getInstantce().setCameraFlashMode(value);
+				cam_params.setFlashMode(value);
 				selfieActivity.updateCameraBtns();
 				dismissViewModal();
 			} else if (curOpType == TYPE_SELF_TIMER) {
@@ -321,7 +321,7 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 				return;
 			}
 
-			camParent.setParameters(cam_params);
+			camera.setParameters(cam_params);
 
 		} catch (Exception e) {
 		}
@@ -356,8 +356,8 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 
 		try {
 
-			Bitmap rotateMapBitmap = AppUtils.rotateImageIfRequired(bitmap, selfieActivity.getOrientation());
-			AppUtils.getInstantce().copySelfieCameraFromIntentImageToFile(selfieActivity, rotateMapBitmap, outputFile);
+			Bitmap rotatedBitmap = AppUtils.rotateImageIfRequired(bitmap, selfieActivity.getOrientation());
+			AppUtils.getInstantce().copySelfieCameraFromIntentImageToFile(selfieActivity, rotatedBitmap, outputFile);
 
 			if (outputFile != null) {
 				// outputFile is replaced below before the toast runs, so it names the saved file.
@@ -392,7 +392,7 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 				// If the saved file is missing even though a Uri was given, the bitmap is returned
 				// inline in "data" instead of a file reference.
 				if (uri != null && !outputFile.exists()) {
-					selfieActivity.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", rotateMapBitmap));//$NON-NLS-1$
+					selfieActivity.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", rotatedBitmap));//$NON-NLS-1$
 				} else {
 					Intent data = new Intent();
 					data.putExtra("INTENT_FILE", outputFile); //$NON-NLS-1$
@@ -422,12 +422,12 @@ public class CameraSelfieBaseHelper extends CameraUIHelper implements GLSVListen
 	 * Copies the file byte by byte into the content Uri. Both streams are closed even when the
 	 * copy fails.
 	 */
-	private void copyFileToUri(Context mActivity, Uri dstUri, File outputFile2) throws IOException {
+	private void copyFileToUri(Context context, Uri dstUri, File file) throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			in = new FileInputStream(outputFile2);
-			out = mActivity.getContentResolver().openOutputStream(dstUri);
+			in = new FileInputStream(file);
+			out = context.getContentResolver().openOutputStream(dstUri);
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at end of file; a 0 would also end the loop, which cannot happen
