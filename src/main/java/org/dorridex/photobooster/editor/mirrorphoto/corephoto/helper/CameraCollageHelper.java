@@ -49,11 +49,9 @@ public class CameraCollageHelper extends CameraBaseHelper {
     }
 
     private List loadCollageOperations(boolean skipBasicGrid) {
-        List tmp;
         List grids = new ArrayList();
         for (int i = 1; i <= 5; i++) {
-            tmp = TemplateGenerator.loadGrids(i);
-            grids.addAll(tmp);
+            grids.addAll(TemplateGenerator.loadGrids(i));
         }
         return grids;
     }
@@ -122,7 +120,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
     protected void onColorChanged(int argb) {
         // Masking off the alpha byte keeps every picked colour below 0x1000000, so it can never be
         // read back as a pattern index. For example, 0xFF336699 is stored as 0x336699.
-        int rgb = (0 + argb) & 0xFFFFFF;
+        int rgb = argb & 0xFFFFFF;
         CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", rgb);
         ((CollageCameraGLSV) mSurfaceView).updateBackground(rgb);
     }
@@ -147,7 +145,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
                         public void onAnimationEnd(Animator animation) {
                             // The slider position is taken from the surface's current radius, not
                             // from preferences, mapping 0..0.2 back to 0..1.
-                            showOperationSb(TYPE_BG_BORDER_RADIUS, R.array.collageBorderRadius, new float[]{(((CollageCameraGLSV) mSurfaceView).getBorderRadius() - 0.0f) / 0.2f});
+                            showOperationSb(TYPE_BG_BORDER_RADIUS, R.array.collageBorderRadius, new float[]{((CollageCameraGLSV) mSurfaceView).getBorderRadius() / 0.2f});
                         }
                     });
                     break;
@@ -179,9 +177,9 @@ public class CameraCollageHelper extends CameraBaseHelper {
             super.dismissViewModal();
         } else if (curOpType == 7) {
             // pattern backgrounds are stored as indices offset past the RGB range
-            int resId = position + 0x1000000;
-            CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", resId);
-            ((CollageCameraGLSV) mSurfaceView).updateBackground(resId);
+            int color = position + 0x1000000;
+            CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", color);
+            ((CollageCameraGLSV) mSurfaceView).updateBackground(color);
         }
         super.onOperationClick(position);
     }
@@ -198,7 +196,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             mSurfaceView.requestRender();
         } else if (curOpType == TYPE_BG_BORDER_RADIUS) {
             // The radius is passed straight to the surface as well as being saved.
-            float borderRadius = v * 0.2f + 0.0f;
+            float borderRadius = v * 0.2f;
             ((CollageCameraGLSV) mSurfaceView).setBorderRadius(borderRadius);
             CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_BORDER_RADIUS", borderRadius);
         }
@@ -222,8 +220,8 @@ public class CameraCollageHelper extends CameraBaseHelper {
     }
 
     @Override
-    protected void processImageReady(Bitmap bBitmap) {
-        if (bBitmap == null) {
+    protected void processImageReady(Bitmap bitmap) {
+        if (bitmap == null) {
             hideBusyLayer();
             // A null bitmap while continuous capture is on starts the next shot, after an optional
             // random effect change.
@@ -239,7 +237,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
         } else {
             // A finished image goes through the base handling, and the collage slot index is then
             // reset so the next capture fills from the first cell.
-            super.processImageReady(bBitmap);
+            super.processImageReady(bitmap);
             ((CollageCameraGLSV) mSurfaceView).resetIndex();
         }
     }
@@ -263,7 +261,7 @@ public class CameraCollageHelper extends CameraBaseHelper {
             val = 0xff000000 | Color.argb(0xFF, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
             // The alpha byte is dropped so the colour stays in the plain RGB range, below the
             // pattern offset.
-            val = (val + 0) & 0xFFFFFF;
+            val = val & 0xFFFFFF;
         }
         CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", val);
         ((CollageCameraGLSV) mSurfaceView).updateBackground(val);

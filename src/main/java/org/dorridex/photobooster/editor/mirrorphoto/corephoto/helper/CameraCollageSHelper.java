@@ -80,7 +80,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
     protected void onColorChanged(int argb) {
         // The alpha byte is stripped so the value stays below the 0x1000000 pattern offset. For
         // example, 0xFF102030 becomes 0x102030.
-        int rgb = (0 + argb) & 0xFFFFFF;
+        int rgb = argb & 0xFFFFFF;
         CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", rgb);
         ((CollageCameraSGLSV) mSurfaceView).updateBackground(rgb);
     }
@@ -116,9 +116,9 @@ public class CameraCollageSHelper extends CameraBaseHelper {
             super.dismissViewModal();
         } else if (curOpType == 7) {
             // pattern backgrounds are stored as indices offset past the RGB range
-            int resId = position + 0x1000000;
-            CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", resId);
-            ((CollageCameraSGLSV) mSurfaceView).updateBackground(resId);
+            int color = position + 0x1000000;
+            CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", color);
+            ((CollageCameraSGLSV) mSurfaceView).updateBackground(color);
         }
         super.onOperationClick(position);
     }
@@ -158,9 +158,9 @@ public class CameraCollageSHelper extends CameraBaseHelper {
     }
 
     @Override
-    protected void processImageReady(Bitmap bBitmap) {
+    protected void processImageReady(Bitmap bitmap) {
         try {
-            if (bBitmap == null) {
+            if (bitmap == null) {
                 hideBusyLayer();
                 if (CfManager.getInstantce().getPrefValue("PREF_CAPTURE_N", false)) {
                     if (CfManager.getInstantce().getPrefValue("PREF_RANDOM_EFFECT", false)) {
@@ -175,8 +175,8 @@ public class CameraCollageSHelper extends CameraBaseHelper {
             } else {
                 // The image is rotated to match the device orientation before it is written to the
                 // pending output file.
-                bBitmap = AppUtils.rotateImageIfRequired(bBitmap, activity.getOrientation());
-                AppUtils.getInstantce().copyImageToFile(bBitmap, outputFile);
+                bitmap = AppUtils.rotateImageIfRequired(bitmap, activity.getOrientation());
+                AppUtils.getInstantce().copyImageToFile(bitmap, outputFile);
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         hideBusyLayer();
@@ -218,7 +218,7 @@ public class CameraCollageSHelper extends CameraBaseHelper {
         } else {
             Random rnd = new Random();
             val = 0xff000000 | Color.argb(0xFF, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
-            val = (val + 0) & 0xFFFFFF;
+            val = val & 0xFFFFFF;
         }
         CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", val);
         ((CollageCameraSGLSV) mSurfaceView).updateBackground(val);
