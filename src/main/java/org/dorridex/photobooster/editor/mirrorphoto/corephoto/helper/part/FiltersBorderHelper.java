@@ -72,9 +72,8 @@ public class FiltersBorderHelper extends PartHelper {
 		updateSelectedOp(false);
 		switch (curOpType) {
 		case OP_TYPE_BGPATTERN:
-			int opPos = index;
 			// pattern backgrounds are stored as an offset above the RGB range
-			int color = 16777216 + opPos;
+			int color = 16777216 + index;
 			CfManager.getInstantce().setPrefValue("PREF_COLLAGE_CAMERA_BG_COLOR", color);
 			surfaceView.updateBackground(color);
 			break;

@@ -74,7 +74,7 @@ public class PartBorderHelper extends PartHelper {
 					// Radius maps to the slider at 0.2 per step, so a radius of 1.0 opens at 5;
 					// onProgressChanged applies the inverse.
 					showOperationSb(OP_TYPE_BORDER_RADIUS, R.array.collageBorderRadius, new float[] {
-							(surfaceView.getBorderRadius() - 0) / 0.2f });
+							surfaceView.getBorderRadius() / 0.2f });
 				}
 			});
 			break;
@@ -108,7 +108,7 @@ public class PartBorderHelper extends PartHelper {
 			CfManager.getInstantce().setPrefValue("PREF_COLLAGE_BG_BORDER_WIDTH", currentProgress / 10);
 		} else if (curOpType == OP_TYPE_BORDER_RADIUS) {
 			// Slider 5 gives radius 1.0, the inverse of the mapping used when the slider opened.
-			float radius = 0 + currentProgress * 0.2f;
+			float radius = currentProgress * 0.2f;
 			surfaceView.setBorderRadius(radius);
 			CfManager.getInstantce().setPrefValue("PREF_COLLAGE_BG_BORDER_RADIUS", radius);
 		}
@@ -122,9 +122,8 @@ public class PartBorderHelper extends PartHelper {
 		updateSelectedOp(false);
 		switch (curOpType) {
 		case OP_TYPE_BGPATTERN:
-			int opPos = index;
 			// pattern backgrounds are stored as an offset above the RGB range
-			int color = 16777216 + opPos;
+			int color = 16777216 + index;
 			CfManager.getInstantce().setPrefValue("PREF_COLLAGE_BG_COLOR", color);
 			surfaceView.updateBackground(color);
 			surfaceView.requestRender();

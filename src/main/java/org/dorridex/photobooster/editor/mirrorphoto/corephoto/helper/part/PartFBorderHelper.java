@@ -110,9 +110,8 @@ public class PartFBorderHelper extends PartHelper {
 			surfaceView.setBgOperation(new IOperation[] { curFrame });
 			break;
 		case OP_TYPE_BGPATTERN:
-			int opPos = index;
 			// pattern backgrounds are stored as an offset above the RGB range
-			int color = 16777216 + opPos;
+			int color = 16777216 + index;
 			CfManager.getInstantce().setPrefValue("PREF_FREE_COLLAGE_BG_COLOR", color);
 			surfaceView.updateBackground(color);
 			break;

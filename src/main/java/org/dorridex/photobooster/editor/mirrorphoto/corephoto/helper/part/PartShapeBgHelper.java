@@ -122,20 +122,20 @@ public class PartShapeBgHelper extends PartHelper
     }
 
     @Override
-    protected void onOperationClick( int selectedcNumber )
+    protected void onOperationClick( int index )
     {
-        this.curOpIndex = selectedcNumber;
+        this.curOpIndex = index;
         updateSelectedOp( false );
         switch ( curOpType )
         {
         case OP_TYPE_BGPATTERN:
             // values above 0xFFFFFF stand for a pattern index rather than a color
-            int bgValue = 16777216 + selectedcNumber;
+            int bgValue = 16777216 + index;
             CfManager.getInstantce().setPrefValue( "PREF_SHAPE_BG_COLOR", bgValue );
             surfaceView.updateShapeBg( bgValue );
             // Uses the raw index without the clamp in getPattern, so it relies on the grid only
             // offering indices within patterns.
-            mainHelper.setCurPattern( (IOperation) patterns.get( selectedcNumber ) );
+            mainHelper.setCurPattern( (IOperation) patterns.get( index ) );
             // Called after setCurPattern so the main helper rebuilds its operations from the new
             // pattern.
             mainHelper.updateOperations();

@@ -142,10 +142,10 @@ public class PartShapeHelper extends PartHelper{
     }
 
     @Override
-    protected void onMenuClick(int cmd) {
-        // cmd is the position in the menu list, not an OP_TYPE value; the OP_TYPE comes from
+    protected void onMenuClick(int index) {
+        // index is the position in the menu list, not an OP_TYPE value; the OP_TYPE comes from
         // getCmd().
-        final IMenu menu = (IMenu) menus.get(cmd);
+        final IMenu menu = (IMenu) menus.get(index);
         switch (menu.getCmd()){
             case OP_TYPE_BASIC_SHAPE:
                 curOps = basicShapes;

@@ -57,8 +57,8 @@ public class PartStickerHelper extends PartHelper{
     protected List loadMenus() {
         List ret = new ArrayList();
         try {
-            String jsonCollage = Utils.readFromAssets(activity, "stickers.json");
-            JSONObject jObject = new JSONObject(jsonCollage);
+            String jsonStickers = Utils.readFromAssets(activity, "stickers.json");
+            JSONObject jObject = new JSONObject(jsonStickers);
             JSONArray jArray = jObject.optJSONArray("category");
             for (int i = 0; i < jArray.length(); i++) {
                 ArrayList<IOperation> iOperations = new ArrayList<>();
@@ -102,9 +102,9 @@ public class PartStickerHelper extends PartHelper{
     }
 
     @Override
-    protected void onMenuClick(int cmd) {
+    protected void onMenuClick(int index) {
         try {
-            final IMenu imenu = (IMenu) menus.get(cmd);
+            final IMenu imenu = (IMenu) menus.get(index);
             dismissViewModal();
             // Commands smaller than the category count open that sticker grid; all others are
             // overlay actions handled by the switch below.
@@ -140,9 +140,9 @@ public class PartStickerHelper extends PartHelper{
                 case OP_TYPE_RIGHT_ROTATE:
                     // Each press turns the sticker by 0.08 in whatever unit getAngle uses; the
                     // left rotate case turns it back by the same step.
-                    float angle1 = (float) (selectedOverlay.getAngle() + 0.08);
+                    float rightAngle = (float) (selectedOverlay.getAngle() + 0.08);
                     try {
-                        selectedOverlay.setAngle(angle1);
+                        selectedOverlay.setAngle(rightAngle);
                         surfaceView.requestRender();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -150,9 +150,9 @@ public class PartStickerHelper extends PartHelper{
                     break;
 
                 case OP_TYPE_LEFT_ROTATE:
-                    float angle = (float) (selectedOverlay.getAngle() - 0.08);
+                    float leftAngle = (float) (selectedOverlay.getAngle() - 0.08);
                     try {
-                        selectedOverlay.setAngle(angle);
+                        selectedOverlay.setAngle(leftAngle);
                         surfaceView.requestRender();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -174,8 +174,8 @@ public class PartStickerHelper extends PartHelper{
         IOperation curOp = (IOperation) curOps.get(index);
         // The grid shows small thumbnails; the overlay uses the path with "small" replaced by
         // "big", which relies on the asset naming.
-        String lastname = curOp.getThumbPath().replace("small", "big");
-        surfaceView.addStickerOverlay(lastname);
+        String stickerPath = curOp.getThumbPath().replace("small", "big");
+        surfaceView.addStickerOverlay(stickerPath);
         // Goes back twice to leave both the grid and the category menu.
         activity.onBackPressed();
         activity.onBackPressed();

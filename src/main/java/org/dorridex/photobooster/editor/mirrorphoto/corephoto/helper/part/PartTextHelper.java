@@ -95,8 +95,8 @@ public class PartTextHelper extends PartHelper{
     }
 
     @Override
-    protected void onMenuClick(int cmd) {
-        final IMenu menu = (IMenu) menus.get(cmd);
+    protected void onMenuClick(int index) {
+        final IMenu menu = (IMenu) menus.get(index);
         switch (menu.getCmd()) {
             case OP_TYPE_EDIT:
                 // Dismiss menu hiện tại rồi mới hiển thị menu tương ứng
