@@ -104,7 +104,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
         curOpType = 0;
         // menus is kept mutable on purpose, because onSurfaceCreated may later insert the sticker
         // entry into it.
-        menus = (List) loadMenus();
+        menus = loadMenus();
         curOps = menus;
         showMenuList();
 
@@ -153,7 +153,7 @@ public class PhotoEditorBaseHelper extends PartHelper implements GLSVListener {
 
     @Override
     protected List loadMenus() {
-        return (List) HelperUtils.loadMenus(activity.getResources());
+        return HelperUtils.loadMenus(activity.getResources());
     }
 
     public boolean onBackPressed() {

@@ -35,8 +35,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
     protected void createSurfaceView(EditorBaseGLSV glsv) {
         // The passed-in surface is ignored; this helper always supplies its own EditorGLSV so the
         // offscreen drawing path is used.
-        EditorGLSV editorGLSV = new EditorGLSV(activity, this);
-        super.createSurfaceView(editorGLSV);
+        super.createSurfaceView(new EditorGLSV(activity, this));
     }
 
     class EditorGLSV extends EditorBaseGLSV implements GLSurfaceView.Renderer, MultiTouchController.MultiTouchObjectCanvas {
@@ -128,8 +127,7 @@ public class CollageEditorBaseHelper extends PhotoEditorBaseHelper {
          */
         @Override
         public Overlay getDraggableObjectAtPoint(MultiTouchController.PointInfo pt) {
-            Overlay foundOverlay = null;
-            foundOverlay = textManager.getDraggableObjectAtPoint(pt);
+            Overlay foundOverlay = textManager.getDraggableObjectAtPoint(pt);
             if (foundOverlay == null && stickerManager != null)
                 foundOverlay = stickerManager.getDraggableObjectAtPoint(pt);
             // Throws if no overlay has been added yet, because the list is indexed

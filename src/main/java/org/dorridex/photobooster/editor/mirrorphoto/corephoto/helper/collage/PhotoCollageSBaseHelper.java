@@ -156,22 +156,22 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
 
     @Override
     public void onOverlaySelect(Overlay overlay) {
-        PartHelper temp = null;
+        PartHelper nextHelper = null;
 
         if (overlay != null) {
             if (overlay instanceof TextOverlay)
-                temp = partTextHelper;
+                nextHelper = partTextHelper;
             else if (overlay instanceof PartSOverlay) {
                 // Photo overlays always get the photo menu refreshed for the new overlay, even
                 // when the photo helper is already current.
-                temp = partPhotoHelper;
-                temp.showMenu(overlay);
+                nextHelper = partPhotoHelper;
+                nextHelper.showMenu(overlay);
             } else if (overlay instanceof StickerOverlay)
-                temp = partStickerHelper;
+                nextHelper = partStickerHelper;
             else
-                temp = this;
+                nextHelper = this;
         } else
-            temp = this;
+            nextHelper = this;
 
         // The selection goes to the part active before the switch; curPartHelper must be non-null
         // here or this throws.
@@ -179,12 +179,12 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
 
         // Leaving and entering happen only when the part changes, so reselecting within the same
         // part does not rerun onLeave.
-        if (curPartHelper != temp) {
+        if (curPartHelper != nextHelper) {
             //leave current part
             if (curPartHelper != null) curPartHelper.onLeave();
 
             //enter new part
-            curPartHelper = temp;
+            curPartHelper = nextHelper;
             curPartHelper.showMenu(overlay);
         }
     }
@@ -223,9 +223,9 @@ public class PhotoCollageSBaseHelper extends PhotoEditorBaseHelper {
     }
 
     @Override
-    public void saveEdit(boolean is_save) {
+    public void saveEdit(boolean goingToFinish) {
         ((CollageEditorSGLSV) surfaceView).clearBorderMark();
-        super.saveEdit(is_save);
+        super.saveEdit(goingToFinish);
     }
 
     @Override
