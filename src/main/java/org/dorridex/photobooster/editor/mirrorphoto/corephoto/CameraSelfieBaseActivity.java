@@ -247,8 +247,8 @@ public class CameraSelfieBaseActivity extends CameraBaseActivityHolder {
                 final float y = se.values[1];
                 final float z = se.values[2];
                 mAccelLast = mAccelCurrent;
-                mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z
-                        * z));
+                mAccelCurrent = (float) Math.sqrt(x * x + y * y + z
+                        * z);
                 float delta = mAccelCurrent - mAccelLast;
                 // With delta 6 from a shake and mAccel 0, mAccel becomes 6 and passes the
                 // threshold of 5; when still it decays by a factor of 0.9 per event.

@@ -32,13 +32,13 @@ public class CameraSettingsActivity extends PreferenceActivity
         // random effect only when PREF_CAPTURE_N is on.
         if (mode == MODE_DEFAULT){
             PreferenceCategory cat = (PreferenceCategory) findPreference(PREF_SETTINGS);
-            Preference nEffect = (Preference) findPreference("PREF_RANDOM_EFFECT");
+            Preference nEffect = findPreference("PREF_RANDOM_EFFECT");
             cat.removePreference(nEffect);
-            Preference cn = (Preference) findPreference("PREF_CAPTURE_N");
+            Preference cn = findPreference("PREF_CAPTURE_N");
             cat.removePreference(cn);
         } else {
             boolean isNPhotos = CfManager.getInstantce().getPrefValue("PREF_CAPTURE_N",false);
-            Preference nEffect = (Preference) findPreference("PREF_RANDOM_EFFECT");
+            Preference nEffect = findPreference("PREF_RANDOM_EFFECT");
             nEffect.setEnabled(isNPhotos);
         }
         initAdv();
@@ -88,7 +88,7 @@ public class CameraSettingsActivity extends PreferenceActivity
         // Keeps the random-effect option enabled only while PREF_CAPTURE_N is on.
         if (key.equals("PREF_CAPTURE_N")) {
             boolean isNPhotos = sharedPreferences.getBoolean(key, false);
-            Preference nEffect = (Preference) findPreference("PREF_RANDOM_EFFECT");
+            Preference nEffect = findPreference("PREF_RANDOM_EFFECT");
             nEffect.setEnabled(isNPhotos);
         }
 

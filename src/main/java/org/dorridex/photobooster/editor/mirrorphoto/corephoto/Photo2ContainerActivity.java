@@ -398,7 +398,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
 
         AppUtils.init(this);
         LinearLayout container = new LinearLayout(this);
-        actionBarView = (View) getLayoutInflater().inflate(R.layout.editor_action_bar, container, false);
+        actionBarView = getLayoutInflater().inflate(R.layout.editor_action_bar, container, false);
         actionBarView.findViewById(R.id.action_cancel).setOnClickListener(this);
         actionBarView.findViewById(R.id.action_done).setOnClickListener(this);
 

@@ -107,6 +107,6 @@ public class PhotoCollageBaseActivity extends PhotoEditorBaseActivity {
 	}
 
 	public void dismissViewModal() {
-		((PhotoCollageBaseHelper) helper).dismissViewModal();
+		helper.dismissViewModal();
 	}
 }

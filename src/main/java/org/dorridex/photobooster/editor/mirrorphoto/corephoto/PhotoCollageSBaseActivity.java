@@ -98,10 +98,6 @@ public class PhotoCollageSBaseActivity extends PhotoEditorBaseActivity {
 		startActivityForResult(i, GALLERY_PIC_MULTIPLE_REQUEST);
 	}
 
-
-	/**
-	 * Dispatched through the base helper type with no cast.
-	 */
 	public void dismissViewModal() {
 		helper.dismissViewModal();
 

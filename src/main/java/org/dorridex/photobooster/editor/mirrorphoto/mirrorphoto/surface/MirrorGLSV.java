@@ -209,7 +209,7 @@ public class MirrorGLSV extends EditorBaseGLSV {
 		}
 		// Listener and redraw fire only when the selection changes.
 		if (obj != selectedOverlay) {
-			selectedOverlay = (Overlay) obj;
+			selectedOverlay = obj;
 			listener.onOverlaySelect(selectedOverlay);
 			requestRender();
 		}
