@@ -22,14 +22,14 @@ public class MainActivity extends HomeBaseActivity{
 	@Override
 	protected void goCamera() {
 		Intent intent = new Intent(this,MirrorCameraActivity.class);
-		startActivityForResult(intent, 101);
+		startActivityForResult(intent, CAMERA_PIC_REQUEST);
 	}
 	
 	@Override
 	protected void goEditorActivity(File photo) {
-		// Editor type 101 matches the mirror operation type used by both mirror helpers; every
-		// other type keeps the base editor.
-		if (curEditorType != 101) {
+		// The default editor type opens the mirror editor; every other type keeps the base
+		// editor.
+		if (curEditorType != EDITOR_TYPE_DEFAULT) {
 			super.goEditorActivity(photo);
 		}else {
 			goEditorActivity(photo,MirrorEditorActivity.class);

@@ -20,28 +20,28 @@ public class HomeBaseActivity extends org.dorridex.photobooster.editor.mirrorpho
     protected void goCamera() {
         Intent intent = new Intent(this,
                 org.dorridex.photobooster.editor.mirrorphoto.corephoto.CameraBaseActivity.class);
-        // All camera launches share request code 101, so results cannot tell which camera was
+        // All camera launches share CAMERA_PIC_REQUEST, so results cannot tell which camera was
         // used.
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CAMERA_PIC_REQUEST);
     }
 
     @Override
     protected void goShapeCamera() {
         Intent intent = new Intent(this, CameraShapeActivity.class);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CAMERA_PIC_REQUEST);
     }
 
     @Override
     protected void goCollageCamera() {
         startActivityForResult(new Intent(this,
-                CameraCollageActivity.class), 101);
+                CameraCollageActivity.class), CAMERA_PIC_REQUEST);
     }
 
     @Override
     protected void goBlenderCamera() {
         Intent intent;
         intent = new Intent(this, CameraBlenderActivity.class);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, CAMERA_PIC_REQUEST);
     }
 
     @Override
@@ -59,13 +59,13 @@ public class HomeBaseActivity extends org.dorridex.photobooster.editor.mirrorpho
     protected void goEditorActivity(File file) {
 
         Class activityClass;
-        // Type 101 chooses the plain editor; 102 and every other value fall through to the shape
-        // editor.
+        // The default type chooses the plain editor; the shape type and every other value fall
+        // through to the shape editor.
         switch (curEditorType) {
-            case 101:
+            case EDITOR_TYPE_DEFAULT:
                 activityClass = PhotoEditorBaseActivity.class;
                 break;
-            case 102:
+            case EDITOR_TYPE_SHAPE:
                 activityClass = PhotoShapeBaseActivity.class;
                 break;
             default:
@@ -99,7 +99,7 @@ public class HomeBaseActivity extends org.dorridex.photobooster.editor.mirrorpho
             // A result from the multi-photo picker: the free-collage flag chooses between the free
             // and grid editors. The free editor is called on super, bypassing the override that
             // would force the grid editor.
-            case 103:
+            case GALLERY_PIC_MULTIPLE_REQUEST_FOR_COLLAGE:
                 String[] paths = imageReturnedIntent.getStringArrayExtra("INTENT_PATHS");
 
                 boolean isFreeCollage = imageReturnedIntent.getBooleanExtra(

@@ -15,12 +15,12 @@ public class PhotoCollageBaseActivity extends org.dorridex.photobooster.editor.m
 
     @Override
     protected void pickMultiplePhotos(int maxNum) {
-        // The picker shows an OK button and allows at most maxNum photos. Its result returns with
-        // request code 2002, which the result handling must match.
+        // The picker shows an OK button and allows at most maxNum photos. Its result returns as
+        // GALLERY_PIC_MULTIPLE_REQUEST.
         Intent intent = new Intent(this, MultiPhotoPickerActivity.class);
         intent.setAction("ACTION_MULTIPLE_PICK_WITH_OK_BTN");
         intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", maxNum);
-        startActivityForResult(intent, 2002);
+        startActivityForResult(intent, GALLERY_PIC_MULTIPLE_REQUEST);
     }
 
     protected void initAdv() {

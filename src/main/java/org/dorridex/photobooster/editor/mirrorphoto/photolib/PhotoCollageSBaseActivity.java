@@ -15,11 +15,11 @@ public class PhotoCollageSBaseActivity extends org.dorridex.photobooster.editor.
 
     @Override
     protected void pickMultiplePhotos(int maxNum) {
-        // At most maxNum photos can be picked. The result returns with request code 2002.
+        // At most maxNum photos can be picked. The result returns as GALLERY_PIC_MULTIPLE_REQUEST.
         Intent intent = new Intent(this, MultiPhotoPickerActivity.class);
         intent.setAction("ACTION_MULTIPLE_PICK_WITH_OK_BTN");
         intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", maxNum);
-        startActivityForResult(intent, 2002);
+        startActivityForResult(intent, GALLERY_PIC_MULTIPLE_REQUEST);
     }
 
     protected void initAdv() {

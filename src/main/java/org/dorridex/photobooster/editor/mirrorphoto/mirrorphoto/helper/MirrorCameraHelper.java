@@ -132,7 +132,7 @@ public class MirrorCameraHelper extends CameraBaseHelper {
 	@Override
 	protected void goCameraSettings(){
 		Intent intent = new Intent(activity, CameraSettingsActivity.class);
-		intent.putExtra("INTENT_CAMERA_SETTINGS", 1);
+		intent.putExtra("INTENT_CAMERA_SETTINGS", CameraSettingsActivity.MODE_DEFAULT);
 		activity.startActivity(intent);
 	}
 	

@@ -21,9 +21,8 @@ public class CameraBlenderHelper extends org.dorridex.photobooster.editor.mirror
     @Override
     protected void goCameraSettings() {
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
-        // Value 1 is the settings mode shared with the shape camera; the collage cameras send 2,
-        // so keep these in step with CameraSettingsActivity.
-        intent.putExtra("INTENT_CAMERA_SETTINGS", 1);
+        // The settings mode shared with the shape camera; the collage cameras send MODE_COLLAGE.
+        intent.putExtra("INTENT_CAMERA_SETTINGS", CameraSettingsActivity.MODE_DEFAULT);
         activity.startActivity(intent);
     }
 

@@ -22,9 +22,8 @@ public class CameraCollageHelper extends org.dorridex.photobooster.editor.mirror
     @Override
     protected void goCameraSettings() {
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
-        // Value 2 is shared with the other collage camera; the blender and shape cameras send 1,
-        // so CameraSettingsActivity must tell these apart.
-        intent.putExtra("INTENT_CAMERA_SETTINGS", 2);
+        // Shared with the other collage camera; the blender and shape cameras send MODE_DEFAULT.
+        intent.putExtra("INTENT_CAMERA_SETTINGS", CameraSettingsActivity.MODE_COLLAGE);
         activity.startActivity(intent);
     }
 

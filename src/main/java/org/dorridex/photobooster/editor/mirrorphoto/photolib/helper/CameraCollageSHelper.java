@@ -23,8 +23,8 @@ public class CameraCollageSHelper extends org.dorridex.photobooster.editor.mirro
     @Override
     protected void goCameraSettings() {
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
-        // Uses the same settings mode 2 as the other collage camera.
-        intent.putExtra("INTENT_CAMERA_SETTINGS", 2);
+        // Uses the same settings mode as the other collage camera.
+        intent.putExtra("INTENT_CAMERA_SETTINGS", CameraSettingsActivity.MODE_COLLAGE);
         activity.startActivity(intent);
     }
 

@@ -20,8 +20,8 @@ public class CameraShapeHelper extends org.dorridex.photobooster.editor.mirrorph
     @Override
     protected void goCameraSettings() {
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
-        // Settings mode 1, the same as the blender camera.
-        intent.putExtra("INTENT_CAMERA_SETTINGS", 1);
+        // The same settings mode as the blender camera.
+        intent.putExtra("INTENT_CAMERA_SETTINGS", CameraSettingsActivity.MODE_DEFAULT);
         activity.startActivity(intent);
     }
 
