@@ -12,6 +12,7 @@ import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.helper.CameraBaseHelper;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.CfManager;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.IOperation;
+import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.support.Constants;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.AbstractMirror;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.DUMirror;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.IMirror;
@@ -60,10 +61,10 @@ public class MirrorCameraHelper extends CameraBaseHelper {
 
 		// The saved position is shared with the editor helper, so both lists must keep the same
 		// order. Default 1 selects LRMirror.
-		int index = CfManager.getInstantce().getPrefValue("PREF_MIRROR_ID", 1);
+		int index = CfManager.getInstantce().getPrefValue(Constants.PREF_MIRROR_ID, Constants.DEFAULT_MIRROR_ID);
 		// Guards a position saved from a longer list; a negative value is not caught here.
 		if (index >= mirrors.size()) {
-			index = 1;
+			index = Constants.DEFAULT_MIRROR_ID;
 		}
 		curMirror = (IOperation) mirrors.get(index);
 		
@@ -159,7 +160,7 @@ public class MirrorCameraHelper extends CameraBaseHelper {
 		if (curOpType == OP_TYPE_MIRROR) {
 			curMirror = operation;
 			// Stores the grid position, which equals the mirror's index in loadMirrors.
-			CfManager.getInstantce().setPrefValue("PREF_MIRROR_ID", position);
+			CfManager.getInstantce().setPrefValue(Constants.PREF_MIRROR_ID, position);
 		}
 		
 		super.onOperationClick(position);

@@ -13,6 +13,7 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.EditorBase
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.IOperation;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.menu.IMenu;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.operation.menu.Menu;
+import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.support.Constants;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.MirrorGLSV;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.AbstractMirror;
 import org.dorridex.photobooster.editor.mirrorphoto.mirrorphoto.surface.operation.mirror.DUMirror;
@@ -58,7 +59,7 @@ public class MirrorEditorHelper extends PhotoEditorBaseHelper {
 		mirrors = loadMirrors();
 		// Unlike the camera helper, no bounds check is made; a stored position of 22 or more
 		// throws IndexOutOfBoundsException.
-		curMirror = (IOperation) mirrors.get(CfManager.getInstantce().getPrefValue("PREF_MIRROR_ID", 1));
+		curMirror = (IOperation) mirrors.get(CfManager.getInstantce().getPrefValue(Constants.PREF_MIRROR_ID, Constants.DEFAULT_MIRROR_ID));
 		
 		halfEffect = CfManager.getInstantce().getPrefValue("PREF_EFFECT_HALF", true);
 	}
@@ -174,7 +175,7 @@ public class MirrorEditorHelper extends PhotoEditorBaseHelper {
 		if (curOpType == OP_TYPE_MIRROR) {
 			curMirror = operation;
 			// Stores the grid position, which equals the mirror's index in loadMirrors.
-			CfManager.getInstantce().setPrefValue("PREF_MIRROR_ID", position);
+			CfManager.getInstantce().setPrefValue(Constants.PREF_MIRROR_ID, position);
 		}
 		super.onOperationClick(position);
 	}
