@@ -25,10 +25,10 @@ public class GalleryActivity extends org.dorridex.photobooster.editor.mirrorphot
     			// The camera activity is found by name: package name + "." + camera_class, so the
     			// string resource must hold a class name relative to the package.
     			PackageInfo curPackage = AppUtils.getPackageInfo(this);
-    			String CoreActivity = curPackage.packageName;
+    			String packageName = curPackage.packageName;
     			String camClass = getString(R.string.camera_class);
     			Intent intent = new Intent();
-    			ComponentName cn = new ComponentName(CoreActivity,CoreActivity + "." + camClass);
+    			ComponentName cn = new ComponentName(packageName,packageName + "." + camClass);
     			intent.setComponent(cn);
     			startActivity(intent);
     			// The gallery closes after opening the camera, so Back does not return here.

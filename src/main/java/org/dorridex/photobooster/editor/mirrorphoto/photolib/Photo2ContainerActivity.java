@@ -18,12 +18,12 @@ public class Photo2ContainerActivity extends org.dorridex.photobooster.editor.mi
 	 * The overrides replace the passed class with this package's activity.
 	 */
 	@Override
-	protected void goPick2Photos(@SuppressWarnings("rawtypes") Class CoreMClass) {
+	protected void goPick2Photos(@SuppressWarnings("rawtypes") Class activityClass) {
 		super.goPick2Photos(MultiPhotoPickerActivity.class);
 	}
 	
 	@Override
-	protected void goBlenderEditor(@SuppressWarnings("rawtypes") Class CoreAClass) {
+	protected void goBlenderEditor(@SuppressWarnings("rawtypes") Class activityClass) {
 		super.goBlenderEditor(PhotoBlenderBaseActivity.class);
 	}
 }

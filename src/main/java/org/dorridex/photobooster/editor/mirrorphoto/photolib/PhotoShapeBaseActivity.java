@@ -156,13 +156,13 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
                     JSONObject jsonCategoryObject = JsonArrayCategory.optJSONObject(i);
 
                     if (jsonCategoryObject != null) {
-                        ShapeSticker airStickerModel = new ShapeSticker();
+                        ShapeSticker shapeSticker = new ShapeSticker();
 
                         String categoryName = jsonCategoryObject.optString("name");
-                        airStickerModel.setCategoryName(categoryName);
+                        shapeSticker.setCategoryName(categoryName);
 
                         String category_Preview = jsonCategoryObject.optString("preview");
-                        airStickerModel.setCategoryImage(category_Preview);
+                        shapeSticker.setCategoryImage(category_Preview);
 
                         String category_color = "#" + jsonCategoryObject.optString("color_code");
 
@@ -188,8 +188,8 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
                                 }
                             }
                         }
-                        airStickerModel.setArrayListThumbURLs(arrayListThumbUrls);
-                        shapeStickers.add(airStickerModel);
+                        shapeSticker.setArrayListThumbURLs(arrayListThumbUrls);
+                        shapeStickers.add(shapeSticker);
                     } else
                         Log.i(TAG, "displayImages: jsonCategoryObject is " + jsonCategoryObject);
                 }

@@ -20,7 +20,7 @@ public class CfManager {
   
     private static final String PREF_CAMERA_ID = "PREF_CAMERA_ID";
     private static final String PREF_CAMERA_SELF_TIMER = "PREF_CAMERA_SELF_TIMER";
-    private static final String PREF_CAMERA_FOCUS_MODE = "PREF_CAMERA_FOCUS_MODE";
+    private static final String PREF_CAMERA_FLASH_MODE = "PREF_CAMERA_FOCUS_MODE";
    
     
     private CfManager(Context ctx) {
@@ -66,7 +66,7 @@ public class CfManager {
      * stored.
      */
     public String getCameraFlashMode() {
-        return sharedPref.getString(PREF_CAMERA_FOCUS_MODE, null);
+        return sharedPref.getString(PREF_CAMERA_FLASH_MODE, null);
     }
 
     public int getCameraId() {
@@ -106,7 +106,7 @@ public class CfManager {
  
 
     public void setCameraFlashMode(String val) {
-        editor.putString(PREF_CAMERA_FOCUS_MODE, val);
+        editor.putString(PREF_CAMERA_FLASH_MODE, val);
         // commit writes synchronously, so the value is stored on disk before the method returns.
         editor.commit();
     }

@@ -7,8 +7,8 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.overlay.Op
  * constructor has run.
  */
 public class MirrorOverlay extends OpenGLOverlay {
-    public MirrorOverlay(String filepath, int srcWidth, int srcHeight, int numFrames) {
-        super(filepath, 0, srcWidth, srcHeight, numFrames, 1);
+    public MirrorOverlay(String filepath, int srcWidth, int srcHeight, int textureId) {
+        super(filepath, 0, srcWidth, srcHeight, textureId, 1);
         enableTranslate = false;
         enableRotate = false;
         enableScale = false;
