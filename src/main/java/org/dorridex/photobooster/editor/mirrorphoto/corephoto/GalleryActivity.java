@@ -209,13 +209,13 @@ public class GalleryActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 
-		List files2 = AppUtils.readFiles(AppUtils.getInstantce().getRootFolder(), getFileType());
+		List newFiles = AppUtils.readFiles(AppUtils.getInstantce().getRootFolder(), getFileType());
 
 		// Reloads only when the count changes, so a file replaced in place goes unseen unless
-		// shouldRefresh is set; files2 is null-checked but files is not, so files must be non-null
+		// shouldRefresh is set; newFiles is null-checked but files is not, so files must be non-null
 		// from onCreate.
-		if(files2 != null && files2.size() != files.size()){
-			files = files2;
+		if(newFiles != null && newFiles.size() != files.size()){
+			files = newFiles;
 			gridAdapter.notifyDataSetChanged();
 		}else if(shouldRefresh){
 			shouldRefresh = false;

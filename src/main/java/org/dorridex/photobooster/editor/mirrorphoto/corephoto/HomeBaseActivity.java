@@ -291,8 +291,8 @@ public class HomeBaseActivity extends AppCompatActivity {
         outState.putInt("curEditorType", curEditorType);
     }
 
-    protected void pickMultiplePhotos(int requestCode, Class ac) {
-        Intent intent = new Intent(this, ac);
+    protected void pickMultiplePhotos(int requestCode, Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         // Only the collage request asks for a minimum of one photo and the multiple-pick action;
         // other request codes launch the picker with neither.
         if (requestCode == GALLERY_PIC_MULTIPLE_REQUEST_FOR_COLLAGE) {

@@ -35,9 +35,9 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.view.GalleryAdapte
 
 public class MultiPhotoPickerActivity extends Activity {
 
-	protected int minNumOfSelected; // set the minimum of camera to be selected
-	protected int maxNumOfSelected; // set the maximum of camera to be selected
-	protected int currentNumOfSelected; // set the current number of camera
+	protected int minNumOfSelected; // set the minimum of photos to be selected
+	protected int maxNumOfSelected; // set the maximum of photos to be selected
+	protected int currentNumOfSelected; // set the current number of photos
 										// selected
 	protected Handler handler;
 	protected GridView gridGallery;

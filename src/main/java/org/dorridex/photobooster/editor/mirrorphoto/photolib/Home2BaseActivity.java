@@ -276,9 +276,9 @@ public class Home2BaseActivity extends FragmentActivity implements PopupMenu.OnM
         File folder = Environment.getExternalStoragePublicDirectory(CAMERA_FOLDER);
         List files = new ArrayList();
 
-        List files2 = AppUtils.readFiles(folder, ".jpg");
-        if (files2 != null)
-            files.addAll(files2);
+        List cameraFiles = AppUtils.readFiles(folder, ".jpg");
+        if (cameraFiles != null)
+            files.addAll(cameraFiles);
         return files;
     }
 
@@ -342,7 +342,7 @@ public class Home2BaseActivity extends FragmentActivity implements PopupMenu.OnM
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -350,7 +350,7 @@ public class Home2BaseActivity extends FragmentActivity implements PopupMenu.OnM
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         /**

@@ -139,12 +139,12 @@ public class HelperUtils {
 		try {
 			JSONObject obj = new JSONObject(Utils
 					.readFromAssets(activity, "frames.txt"));
-			JSONArray framesCatetgory = obj.optJSONArray("category");
+			JSONArray frameCategories = obj.optJSONArray("category");
 
 			// A missing category or sub_category array throws, which ends loading early through
 			// the catch.
-			for (int index = 0; index < framesCatetgory.length(); index++) {
-				JSONObject category = framesCatetgory.getJSONObject(index);
+			for (int index = 0; index < frameCategories.length(); index++) {
+				JSONObject category = frameCategories.getJSONObject(index);
 
 				// both keys must be present, otherwise loading stops
 				category.getString("name");

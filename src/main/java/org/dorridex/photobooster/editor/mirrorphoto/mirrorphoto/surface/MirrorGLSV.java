@@ -257,11 +257,11 @@ public class MirrorGLSV extends EditorBaseGLSV {
 	public boolean setPositionAndScale(Overlay overlay, MultiTouchController.PositionAndScale newImgPosAndScale,
 									   MultiTouchController.PointInfo touchPoint) {
 		if (overlay == dummyOverlay) {
-			float xOFf = newImgPosAndScale.getXOff();
+			float xOff = newImgPosAndScale.getXOff();
 			float yOff = newImgPosAndScale.getYOff();
 			// Drag pixels become texture units, so dragging a full surface width moves the window
 			// by 1.
-			sX = tempSX + xOFf / surWidth;
+			sX = tempSX + xOff / surWidth;
 			sY = tempSY + yOff / surHeight;
 
 			boundCheck();
