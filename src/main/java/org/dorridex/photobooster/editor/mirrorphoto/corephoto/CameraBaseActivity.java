@@ -25,7 +25,6 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.CfManager;
  * in createHelper handle buttons, back presses and shake-triggered random operations.
  */
 public class CameraBaseActivity extends CameraBaseActivityHolder {
-    private static final String TAG = "MainActivity";
 
     private SensorManager mSensorManager;
     private float mAccel; // acceleration apart from gravity

@@ -30,7 +30,6 @@ import org.dorridex.photobooster.editor.mirrorphoto.photolib.TemplateActivity;
 
 public class HomeBaseActivity extends AppCompatActivity {
 
-	protected static final String TAG = "HomeBaseActivity";
     protected static final int EDITOR_TYPE_DEFAULT = 101;
     protected static final int EDITOR_TYPE_SHAPE = 102;
 

@@ -179,9 +179,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
 
     protected void goProcPhoto(int requestCode, File photo, File outPhoto) {
 
-        Intent intent = null;
-
-        intent = new Intent(this, FiltersEditorBaseActivity.class);
+        Intent intent = new Intent(this, FiltersEditorBaseActivity.class);
 
         intent.putExtra("INTENT_FILE", outPhoto);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);

@@ -9,7 +9,6 @@ import org.dorridex.photobooster.editor.R;
 import org.dorridex.photobooster.editor.mirrorphoto.corephoto.support.AppUtils;
 
 public class GalleryActivity extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.GalleryActivity {
-	private static final String TAG = "GalleryActivity";
 
     @Override
     protected void goPhotoActivity(int pos, boolean afterEdit) {

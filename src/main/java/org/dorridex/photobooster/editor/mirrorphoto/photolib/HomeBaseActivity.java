@@ -8,7 +8,6 @@ import java.io.File;
 import org.dorridex.photobooster.editor.R;
 
 public class HomeBaseActivity extends org.dorridex.photobooster.editor.mirrorphoto.corephoto.HomeBaseActivity {
-    private String TAG = "HomeBaseActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +38,7 @@ public class HomeBaseActivity extends org.dorridex.photobooster.editor.mirrorpho
 
     @Override
     protected void goBlenderCamera() {
-        Intent intent;
-        intent = new Intent(this, CameraBlenderActivity.class);
+        Intent intent = new Intent(this, CameraBlenderActivity.class);
         startActivityForResult(intent, CAMERA_PIC_REQUEST);
     }
 

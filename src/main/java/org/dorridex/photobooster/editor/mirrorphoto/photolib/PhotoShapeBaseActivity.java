@@ -84,11 +84,11 @@ public class PhotoShapeBaseActivity extends org.dorridex.photobooster.editor.mir
                     // An empty status ends handling here, after the dialog's dismiss listener has
                     // already triggered the offline load.
                     if (status == null ||
-                            status.toString().equals(""))
+                            status.equals(""))
                         return;
                     // Only a "Changed" reply with a non-empty datetime replaces the saved
                     // timestamp and JSON. Any other status reuses the saved JSON.
-                    if (status.toString().equals("Changed")) {
+                    if (status.equals("Changed")) {
                         String dateTime = object.optString("datetime");
                         if (dateTime != null && !dateTime.equals("")) {
                             Utils.saveValue(PhotoShapeBaseActivity.this, "datetimeCollage", dateTime);

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Message;
-import android.util.DisplayMetrics;
 
 /**
  * Alert dialog whose two buttons report the pressed button back through a prepared Message.
@@ -20,10 +19,6 @@ public class AppAlertDialog extends AlertDialog implements DialogInterface.OnCli
 		setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(btn_negative), this);
 		setButton(DialogInterface.BUTTON_POSITIVE, context.getString(btn_positive), this);
 
-        // The density is read but never used.
-        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        float density = dm.density; 
-        
         mResponse = response;
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
