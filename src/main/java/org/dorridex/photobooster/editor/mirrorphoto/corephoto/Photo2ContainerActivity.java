@@ -179,9 +179,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
 
     protected void goProcPhoto(int requestCode, File photo, File outPhoto) {
 
-        Intent intent = null;
-
-        intent = new Intent(this, FiltersEditorBaseActivity.class);
+        Intent intent = new Intent(this, FiltersEditorBaseActivity.class);
 
         intent.putExtra("INTENT_FILE", outPhoto);
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
@@ -398,7 +396,7 @@ public class Photo2ContainerActivity extends AppCompatActivity
 
         AppUtils.init(this);
         LinearLayout container = new LinearLayout(this);
-        actionBarView = (View) getLayoutInflater().inflate(R.layout.editor_action_bar, container, false);
+        actionBarView = getLayoutInflater().inflate(R.layout.editor_action_bar, container, false);
         actionBarView.findViewById(R.id.action_cancel).setOnClickListener(this);
         actionBarView.findViewById(R.id.action_done).setOnClickListener(this);
 
