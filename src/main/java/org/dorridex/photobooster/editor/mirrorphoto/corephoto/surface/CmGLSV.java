@@ -74,12 +74,11 @@ public class CmGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
 				int offset1 = row * w;
 				int offset2 = (h - row - 1) * w;
 				for (int col = 0; col < w; col++) {
-					int pix0 = bitmapBuffer[offset1 + col];
-					int pix2 = pix0 & 0xff00ff00;
-					int pix3 = pix0 >> 16 & 0xff;
-					int pix4 = pix0 & 0xff;
-					int pix5 = pix2 | pix4 << 16 | pix3;
-					bitmapSource[offset2 + col] = pix5;
+					int texturePixel = bitmapBuffer[offset1 + col];
+					int alphaGreen = texturePixel & 0xff00ff00;
+					int blue = texturePixel >> 16 & 0xff;
+					int red = texturePixel & 0xff;
+					bitmapSource[offset2 + col] = alphaGreen | red << 16 | blue;
 				}
 			}
 			
@@ -87,8 +86,7 @@ public class CmGLSV extends GLSurfaceView implements GLSurfaceView.Renderer {
 			return null;
 		}
 
-		Bitmap bmp = Bitmap.createBitmap(bitmapSource, w, h, Bitmap.Config.ARGB_8888);
-		return bmp;
+		return Bitmap.createBitmap(bitmapSource, w, h, Bitmap.Config.ARGB_8888);
 	}
 
 	public int getMaxNumOfText() {
