@@ -73,20 +73,20 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
     		return;
     	float surW, surH;
         if (surHeight >= surWidth) {
-            if ((float) (surHeight) / (float) (surWidth) >= camHeight / camWidth) {
+            if (surHeight / surWidth >= camHeight / camWidth) {
                 surH = surHeight;
-                surW = (float) surHeight * camWidth / camHeight;
+                surW = surHeight * camWidth / camHeight;
             } else {
                 surW = surWidth;
-                surH = (float) surWidth * camHeight / camWidth;
+                surH = surWidth * camHeight / camWidth;
             }
         } else {
-            if ((float) (surWidth) / (float) (surHeight) > camWidth / camHeight) {
+            if (surWidth / surHeight > camWidth / camHeight) {
                 surW = surWidth;
-                surH = (float) surWidth * camHeight / camWidth;
+                surH = surWidth * camHeight / camWidth;
             } else {
                 surH = surHeight;
-                surW = (float) surHeight * camWidth / camHeight;
+                surW = surHeight * camWidth / camHeight;
             }
         }
         // Never above 1, because the scaled size covers the surface on both axes.
@@ -96,7 +96,7 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
         sY = (1 - fH) / 2;
         shouldUpdateBound = false;
         
-        Utils.printLog("CameraGLSV", "sX: " + sX + " sY:" + sY + " fW:" + fW + " fH:" + fH);
+        Utils.printLog(TAG, "sX: " + sX + " sY:" + sY + " fW:" + fW + " fH:" + fH);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
                 // Width and height are swapped because the preview sizes are in sensor
                 // orientation, and the surface size is passed as (height, width) for the same
                 // reason.
-                camWidth = (float) previewSize.height;
-                camHeight = (float) previewSize.width;
+                camWidth = previewSize.height;
+                camHeight = previewSize.width;
                 parameters.setPreviewSize(previewSize.width, previewSize.height);
                 mCamera.setParameters(parameters);
                 mCamera.startPreview();
@@ -200,7 +200,7 @@ public class CameraGLSV extends CmGLSV implements SurfaceTexture.OnFrameAvailabl
     }
 
     public void setOperation(final IOperation ops[]) {
-    	Utils.printLog("CameraGLSV", "setOperation: " );
+    	Utils.printLog(TAG, "setOperation: " );
     	// Runs on the GL thread, because the overlay's GL state may be touched only there.
     	queueEvent(new Runnable() {
 			

@@ -267,10 +267,10 @@ public class CollageCameraGLSV extends CameraGLSV {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        Utils.printLog("CameraGLSV", "surfaceDestroyed Start");
+        Utils.printLog(TAG, "surfaceDestroyed Start");
         releaseBitmaps();
         super.surfaceDestroyed(surfaceHolder);
-        Utils.printLog("CameraGLSV", "surfaceDestroyed End");
+        Utils.printLog(TAG, "surfaceDestroyed End");
     }
 
     public void updateBackground(final int color) {
