@@ -139,8 +139,8 @@ public class AdjustBaseGLSV extends EditorBaseGLSV {
 	 * fails. New values are shown only after this call.
 	 */
 	public void updateOverlay() {
-		AdjustOverlay alignmentOverlay = (AdjustOverlay) this.curOverlay;
-		alignmentOverlay.setParams(brightness, contrast, saturation, vignette,
+		AdjustOverlay adjustOverlay = (AdjustOverlay) this.curOverlay;
+		adjustOverlay.setParams(brightness, contrast, saturation, vignette,
 				redShift, greenShift, blueShift);
 
 		requestRender();

@@ -72,11 +72,11 @@ public class AlignmentBaseGLSV extends EditorBaseGLSV {
 			
 			GLES20.glViewport(0, 0, (int) surWidth, (int) surHeight);
 			
-			((Overlay) overlays.get(0)).draw();
+			overlays.get(0).draw();
 
 			// The guide is left out of captured frames, so the saved bitmap holds only the image.
 			if (!requestToCapture) {
-				((Overlay) overlays.get(1)).draw();
+				overlays.get(1).draw();
 			}
 		}
 	}
@@ -84,7 +84,7 @@ public class AlignmentBaseGLSV extends EditorBaseGLSV {
 	@Override
 	public Overlay getDraggableObjectAtPoint(MultiTouchController.PointInfo touchPoint) {
 		// Touch always drags the image overlay, never the guide.
-		return (Overlay) overlays.get(0);
+		return overlays.get(0);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class AlignmentBaseGLSV extends EditorBaseGLSV {
 	}
 
 	@Override
-	public void selectObject(Overlay curPooler2, final MultiTouchController.PointInfo curPoint) {
+	public void selectObject(Overlay overlay, final MultiTouchController.PointInfo touchPoint) {
 
 	}
 }

@@ -5,7 +5,6 @@ import android.opengl.GLES20;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -74,7 +73,7 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboIds.get(0));
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 		GLES20.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-		for (Overlay o : (List<Overlay>) overlays) {
+		for (Overlay o : overlays) {
 			o.draw();
 		}
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -136,11 +135,11 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
 			
 		else {
 			int red = color >> 16 & 255;
-			int greed = color >> 8 & 255;
+			int green = color >> 8 & 255;
 			int blue = color & 255;
 			// Channels divide by 255, so 255 maps to 1.0.
 			float r = red / 255.0f;
-			float g = greed / 255.0f;
+			float g = green / 255.0f;
 			float b = blue / 255.0f;
 
 			try{
