@@ -57,8 +57,8 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 
 	private IOperation noEffect;
 
-	public FiltersEditorGLSV(Context mContext, GLSVListener listener) {
-		super(mContext, listener);
+	public FiltersEditorGLSV(Context context, GLSVListener listener) {
+		super(context, listener);
 		patterns = HelperUtils.loadPatterns(0);
 		filters = new ArrayList();
 		noEffect = new NoEffect();
@@ -77,8 +77,7 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 			public void run() {
 				// Assumes curOverlay was created by addOverlays as a FiltersOverlay; any other
 				// type fails the cast.
-				FiltersOverlay temp = (FiltersOverlay) ((FiltersOverlay) curOverlay);
-				temp.load(bitmap);
+				((FiltersOverlay) curOverlay).load(bitmap);
 				curOverlay.setOperations(new IOperation[] { noEffect });
 				updateBorderWidth();
 				requestRender();
@@ -98,8 +97,8 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 			@Override
 			public void run() {
 				if (files != null) {
-					int fw = (int) FiltersEditorGLSV.this.surWidth;
-					int fh = (int) FiltersEditorGLSV.this.surHeight;
+					int fw = (int) surWidth;
+					int fh = (int) surHeight;
 					
 					// Only the first file is used; an empty non-null array throws on the GL
 					// thread.
@@ -230,25 +229,25 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				int fw = (int) FiltersEditorGLSV.this.surWidth;
-				int fh = (int) FiltersEditorGLSV.this.surHeight;
+				int fw = (int) surWidth;
+				int fh = (int) surHeight;
 				Utils.printLog(TAG, "width:" + fw + " height:" + fh);
 				// One-byte-per-pixel mask, so the buffer below is exactly width times height
 				// bytes, e.g. 720x720 gives 518400.
-				FiltersEditorGLSV.this.collageBitmap = Bitmap.createBitmap(fw, fh, Bitmap.Config.ALPHA_8);
-				FiltersEditorGLSV.this.collageBitmap.setHasAlpha(true);
-				FiltersEditorGLSV.this.collageCanvas = new Canvas(FiltersEditorGLSV.this.collageBitmap);
+				collageBitmap = Bitmap.createBitmap(fw, fh, Bitmap.Config.ALPHA_8);
+				collageBitmap.setHasAlpha(true);
+				collageCanvas = new Canvas(collageBitmap);
 				collage.setBorderWidth(borderWidth);
 				collage.initPaths(fw, fh);
-				collage.drawPaths(FiltersEditorGLSV.this.collageCanvas);
-				FiltersEditorGLSV.this.stencilOverlay.updateWH(fw, fh);
-				FiltersEditorGLSV.this.stencilOverlay.updateBitmap(FiltersEditorGLSV.this.collageBitmap);
-				FiltersEditorGLSV.this.stencilOverlay.load();
-				FiltersEditorGLSV.this.bitmapBuffer = ByteBuffer.allocate(fw * fh);
-				FiltersEditorGLSV.this.collageBitmap.copyPixelsToBuffer(FiltersEditorGLSV.this.bitmapBuffer);
+				collage.drawPaths(collageCanvas);
+				stencilOverlay.updateWH(fw, fh);
+				stencilOverlay.updateBitmap(collageBitmap);
+				stencilOverlay.load();
+				bitmapBuffer = ByteBuffer.allocate(fw * fh);
+				collageBitmap.copyPixelsToBuffer(bitmapBuffer);
 				// Set last so drawFrame sees the new part count only after the stencil texture is
 				// loaded.
-				FiltersEditorGLSV.this.partCount = collage.getPartCount();
+				partCount = collage.getPartCount();
 			}
 		});
 	}
@@ -257,8 +256,8 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				int fw = (int) FiltersEditorGLSV.this.surWidth;
-				int fh = (int) FiltersEditorGLSV.this.surHeight;
+				int fw = (int) surWidth;
+				int fh = (int) surHeight;
 				// While generating the filtered photo the border is drawn with zero width so parts
 				// join without gaps.
 				if (generatingFilteredPhoto) {
@@ -269,10 +268,10 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 				}
 				// Redraws into the existing canvas; setCollage must have run first or
 				// collageCanvas is null.
-				FiltersEditorGLSV.this.curCurve.drawPaths(FiltersEditorGLSV.this.collageCanvas);
-				FiltersEditorGLSV.this.stencilOverlay.updateWH(fw, fh);
-				FiltersEditorGLSV.this.stencilOverlay.updateBitmap(FiltersEditorGLSV.this.collageBitmap);
-				FiltersEditorGLSV.this.stencilOverlay.load();
+				curCurve.drawPaths(collageCanvas);
+				stencilOverlay.updateWH(fw, fh);
+				stencilOverlay.updateBitmap(collageBitmap);
+				stencilOverlay.load();
 				requestRender();
 			}
 		});
@@ -289,7 +288,7 @@ public class FiltersEditorGLSV extends EditorBaseGLSV {
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
-				curOverlay.updateWH((int) FiltersEditorGLSV.this.surWidth, (int) FiltersEditorGLSV.this.surHeight);
+				curOverlay.updateWH((int) surWidth, (int) surHeight);
 				curOverlay.load();
 				listener.onImagesLoaded();
 				requestToCapture = true;

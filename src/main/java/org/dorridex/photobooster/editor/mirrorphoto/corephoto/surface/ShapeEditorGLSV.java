@@ -50,8 +50,8 @@ public class ShapeEditorGLSV extends FBOEditorBaseGLSV {
 			@Override
 			public void run() {
 				if (files != null) {
-					int fw = (int) ShapeEditorGLSV.this.surWidth;
-					int fh = (int) ShapeEditorGLSV.this.surHeight;
+					int fw = (int) surWidth;
+					int fh = (int) surHeight;
 					for (File f : files) {
 						// Each file becomes an FBO overlay sized to the current surface.
 						Overlay o = new FBOOverlay(f.getAbsolutePath(), 0, fw, fh, 0, 1);
