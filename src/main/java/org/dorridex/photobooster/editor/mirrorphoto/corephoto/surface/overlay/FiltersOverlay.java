@@ -8,7 +8,7 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.util.OpenG
 
 public class FiltersOverlay extends OpenGLOverlay {
 
-	private int textId;
+	private int imageTexture;
 
 	public FiltersOverlay(String imagePath, int x, int y, int textureId) {
 		super(imagePath, 0, x, y, textureId, 1);
@@ -24,14 +24,14 @@ public class FiltersOverlay extends OpenGLOverlay {
 	public void load(Bitmap bitmap) {
 		// Any previous texture is deleted before loading so repeated loads do not leak texture
 		// names.
-		if (textId != 0) {
-			GLES20.glDeleteTextures(1, new int[] { textId }, 0);
+		if (imageTexture != 0) {
+			GLES20.glDeleteTextures(1, new int[] { imageTexture }, 0);
 		}
 		if (bitmap != null) {
 			imageWidth = bitmap.getWidth();
 			imageHeight = bitmap.getHeight();
-			// 33984 is GL_TEXTURE0, so the texture goes to the unit numbered by textureId.
-			textId = OpenGLUtils.loadTexture(textureId + 33984, bitmap);
+			// The texture goes to the unit numbered by textureId.
+			imageTexture = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
 			bitmap.recycle();
 		}
 		computeRatio();

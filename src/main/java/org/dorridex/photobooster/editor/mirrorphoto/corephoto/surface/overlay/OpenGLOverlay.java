@@ -134,10 +134,10 @@ public class OpenGLOverlay extends Overlay {
 		if (bitmap != null) {
 			imageWidth = bitmap.getWidth();
 			imageHeight = bitmap.getHeight();
-			// 33984 is GL_TEXTURE0, so the image lands on the unit matching the inputImageTexture
+			// The image lands on the unit matching the inputImageTexture
 			// uniform. The previous picture's texture is deleted first, so a reload leaks none.
 			GLES20.glDeleteTextures(1, new int[] { imageTexture }, 0);
-			imageTexture = OpenGLUtils.loadTexture(textureId + 33984, bitmap);
+			imageTexture = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + textureId, bitmap);
 			bitmap.recycle();
 		} 
 		computeRatio();
@@ -173,7 +173,7 @@ public class OpenGLOverlay extends Overlay {
 						// Each texture goes on consecutive units starting at the operation's start
 						// id; updateParams binds them in the same order, so both loops must stay
 						// aligned.
-						int textureID = OpenGLUtils.loadTexture(tid + 33984, bitmap);
+						int textureID = OpenGLUtils.loadTexture(GLES20.GL_TEXTURE0 + tid, bitmap);
 						if (textureID == -1) {
 							// Returning here leaves the previous program in mProgram and the
 							// textures loaded so far counted in tIndex.
@@ -226,9 +226,8 @@ public class OpenGLOverlay extends Overlay {
 					int tid = op.getStartTextId();
 					int i = 0;
 					for (String tp : op.getTexturePaths()) {
-						// 33984 is GL_TEXTURE0; the unit matches the one used when the texture was
-						// loaded.
-						GLES20.glActiveTexture(33984 + tid + i);
+						// The unit matches the one used when the texture was loaded.
+						GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + tid + i);
 						GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texturesIds[idx]);
 						i ++;
 						idx ++;
