@@ -95,11 +95,10 @@ public class BlenderOverlay extends OpenGLOverlay {
 
 
     /**
-     * Still-image mode; top and left are passed to super where the other overlays pass width and
-     * height.
+     * Still-image mode for a width x height display.
      */
-    public BlenderOverlay(int top, int left) {
-        super(null, top, left, 0);
+    public BlenderOverlay(int width, int height) {
+        super(null, width, height, 0);
         isCamera = false;
         enableTranslate = false;
         enableRotate = false;
@@ -128,8 +127,6 @@ public class BlenderOverlay extends OpenGLOverlay {
     private float[] computeFillRatio(float w1, float h1) {
         float fillWidth;
         float fillHeight;
-        float displayWidth = this.displayWidth;
-        float displayHeight = this.displayHeight;
         // Branching on orientation keeps the ratio at or above 1 in each comparison; both branches
         // crop whichever side is too long.
         if (displayHeight >= displayWidth) {
@@ -154,8 +151,8 @@ public class BlenderOverlay extends OpenGLOverlay {
             }
         }
         //fill ratio in texture
-        float h2 = (float) fillHeight;
-        float w2 = (float) fillWidth;
+        float h2 = fillHeight;
+        float w2 = fillWidth;
 
         fillWidth = w2 / w1;
         fillHeight = h2 / h1;
@@ -180,15 +177,11 @@ public class BlenderOverlay extends OpenGLOverlay {
             if (CfManager.getInstantce().getCameraId() == 1) {
                 sampleTemplate = sampleTemplate
                         .replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_FRONT_CAMERA)
-                        .replace(OpenGLESConstants.SHADER_PART_PLACER2,
-                                "float coordY= 1.0 - sX - (textureCoordinate.s+diffH)*fW;\n" +
-                                        "float   coordX= 1.0 - sY - (textureCoordinate.t+diffV)*fH;\n");
+                        .replace(OpenGLESConstants.SHADER_PART_PLACER2, SHADER_PART_FOR_FRONT_CAMERA);
             } else {
                 sampleTemplate = sampleTemplate
                         .replace(OpenGLESConstants.SHADER_PART_PLACER, OpenGLESConstants.SHADER_PART_FOR_BACK_CAMERA)
-                        .replace(OpenGLESConstants.SHADER_PART_PLACER2,
-                                "float coordY= 1.0 - sX - (textureCoordinate.s+diffH)*fW;\n" +
-                                        "float coordX= sY+ (textureCoordinate.t+diffV)*fH;\n");
+                        .replace(OpenGLESConstants.SHADER_PART_PLACER2, SHADER_PART_FOR_BACK_CAMERA);
             }
             return sampleTemplate;
         }
