@@ -31,7 +31,7 @@ public class FBOOverlay extends OpenGLOverlay {
 			// Pixel offsets are turned into clip space, whose span is 2 units across the display,
 			// e.g. centerX 270 on a 1080 wide display gives 0.5.
 			Matrix.translateM(mTRSMatrix, 0,
-					(float) centerX * 2 / displayWidth, (float) centerY * 2/ displayHeight, 0);
+					centerX * 2 / displayWidth, centerY * 2/ displayHeight, 0);
 		}
 		if (enableRotate) { 
 			// Angle is in radians; it is converted to degrees and flipped by 180, rotating about

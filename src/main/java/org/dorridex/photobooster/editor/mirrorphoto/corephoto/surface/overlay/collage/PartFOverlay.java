@@ -10,9 +10,9 @@ import org.dorridex.photobooster.editor.mirrorphoto.corephoto.surface.util.OpenG
 public class PartFOverlay extends FBOOverlay {
     private boolean isComputed;
 
-    public PartFOverlay(String imagePath, int resId, int imgSrc, int textureId) {
+    public PartFOverlay(String imagePath, int width, int height, int textureId) {
         // The trailing 2 is passed through unchanged to FBOOverlay.
-        super(imagePath, 0, resId, imgSrc, textureId, 2);
+        super(imagePath, 0, width, height, textureId, 2);
     }
 
     /**

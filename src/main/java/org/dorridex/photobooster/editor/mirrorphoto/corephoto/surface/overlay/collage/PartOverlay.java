@@ -11,8 +11,8 @@ public class PartOverlay extends OpenGLOverlay {
     private int curIndex;
     private int bgColor = Color.GRAY;
 
-    public PartOverlay(String imagePath, int resId, int imgSrc, int textureId) {
-        super(imagePath, resId, imgSrc, textureId);
+    public PartOverlay(String imagePath, int width, int height, int textureId) {
+        super(imagePath, width, height, textureId);
         enableRotate = false;
     }
 

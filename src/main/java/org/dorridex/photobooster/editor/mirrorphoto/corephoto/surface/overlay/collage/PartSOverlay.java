@@ -15,9 +15,9 @@ public class PartSOverlay extends OpenGLOverlay {
     private int curIndex;
     private int bgColor = Color.GRAY;
 
-    public PartSOverlay(String imagePath, int resId, int imgSrc, int textureId) {
+    public PartSOverlay(String imagePath, int width, int height, int textureId) {
         // The trailing 1 is passed through unchanged to OpenGLOverlay.
-        super(imagePath, 0, resId, imgSrc, textureId, 1);
+        super(imagePath, 0, width, height, textureId, 1);
         enableRotate = false;
     }
 
