@@ -121,8 +121,8 @@ public abstract  class AbstractGrid implements ILayout {
     }
 
     @Override
-    public void setBorderWidth(float borderWith) {
-        this.borderWidth=borderWith;
+    public void setBorderWidth(float borderWidth) {
+        this.borderWidth=borderWidth;
     }
 
     @Override

@@ -34,8 +34,8 @@ public class L2M2R2Split extends AbstractGrid {
         parts[2] = new RectF(2 * borderWidth + w, borderWidth, w, h);
         parts[3] = new RectF(2 * borderWidth + w, 2 * borderWidth + h, w, h);
 
-        parts[4] = new RectF(3 * borderWidth + 2 * w, borderWidth, w, h + -increaseRatio);
-        parts[5] = new RectF(3 * borderWidth + 2 * w, 2 * borderWidth + h + -increaseRatio, w, h - -increaseRatio);
+        parts[4] = new RectF(3 * borderWidth + 2 * w, borderWidth, w, h - increaseRatio);
+        parts[5] = new RectF(3 * borderWidth + 2 * w, 2 * borderWidth + h - increaseRatio, w, h + increaseRatio);
     }
 
     @Override

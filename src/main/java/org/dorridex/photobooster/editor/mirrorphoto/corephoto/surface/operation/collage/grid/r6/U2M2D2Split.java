@@ -34,8 +34,8 @@ public class U2M2D2Split extends AbstractGrid {
         parts[2] = new RectF(borderWidth, 2 * borderWidth + h, w, h);
         parts[3] = new RectF(2 * borderWidth + w, 2 * borderWidth + h, w, h);
 
-        parts[4] = new RectF(borderWidth, 3 * borderWidth + 2 * h, w + -increaseRatio, h);
-        parts[5] = new RectF(2 * borderWidth + 1 * w + -increaseRatio, 3 * borderWidth + 2 * h, w - -increaseRatio, h);
+        parts[4] = new RectF(borderWidth, 3 * borderWidth + 2 * h, w - increaseRatio, h);
+        parts[5] = new RectF(2 * borderWidth + w - increaseRatio, 3 * borderWidth + 2 * h, w + increaseRatio, h);
     }
 
     @Override
