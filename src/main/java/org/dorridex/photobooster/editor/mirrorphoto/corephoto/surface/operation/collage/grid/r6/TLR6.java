@@ -28,7 +28,7 @@ public class TLR6 extends AbstractGrid {
         parts[0] = new RectF(borderWidth, borderWidth, (1.0f - w) - borderWidth * 3, (1.0f - h) - borderWidth * 3);
 
         parts[1] = new RectF((1.0f - w) - borderWidth, borderWidth, w, h);
-        parts[2] = new RectF((1.0f - w) - borderWidth, 2 * borderWidth + 1 * h, w, h);
+        parts[2] = new RectF((1.0f - w) - borderWidth, 2 * borderWidth + h, w, h);
         parts[3] = new RectF((1.0f - w) - borderWidth, (1.0f - h) - borderWidth, w, h);
 
         parts[4] = new RectF(borderWidth, (1.0f - h) - borderWidth, w, h);
