@@ -31,10 +31,10 @@ public abstract class AbstractFilter implements IFilter
 	}
 	
 	@Override
-    public  void setSatValue(float paramSat) {
-	        uSat = paramSat;
+    public  void setSatValue(float satValue) {
+	        uSat = satValue;
 	        // The shader reads saturation, so the value set here takes its place.
-	        saturation = paramSat;
+	        saturation = satValue;
 	    }
 	
 	

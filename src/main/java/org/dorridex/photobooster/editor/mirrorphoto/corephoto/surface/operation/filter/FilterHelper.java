@@ -19,21 +19,18 @@ public class FilterHelper
 	 */
 	public List getFilters(int arrayId)
 	{
-		List filters = null;
-		filters = new ArrayList();
+		List filters = new ArrayList();
 		String[] array = context.getResources().getStringArray(arrayId);
-		AbstractFilter filter = null;
 		//the first entry is the "return" filter
-		filter = new ReturnFilter();
-		filters.add(filter);
+		filters.add(new ReturnFilter());
 
-		for (String ar : array)
+		for (String entry : array)
 		{
-			String[] each = ar.split(",");
+			String[] fields = entry.split(",");
 			// Needs at least nine comma fields, or it throws ArrayIndexOutOfBoundsException. A
 			// non-numeric value in the first seven throws NumberFormatException. The path and name
 			// fields are not trimmed.
-			filters.add(filter = new Filter(Float.parseFloat(each[0].trim()), Float.parseFloat(each[1].trim()), Float.parseFloat(each[2].trim()), Float.parseFloat(each[3].trim()), Float.parseFloat(each[4].trim()), Float.parseFloat(each[5].trim()), Float.parseFloat(each[6].trim()), each[7], each[8]));
+			filters.add(new Filter(Float.parseFloat(fields[0].trim()), Float.parseFloat(fields[1].trim()), Float.parseFloat(fields[2].trim()), Float.parseFloat(fields[3].trim()), Float.parseFloat(fields[4].trim()), Float.parseFloat(fields[5].trim()), Float.parseFloat(fields[6].trim()), fields[7], fields[8]));
 		}
 
 		return filters;

@@ -12,5 +12,5 @@ public interface IFilter extends IOperation
 	/**
 	 * Sets the saturation value that is stored as uSat.
 	 */
-	public  void setSatValue(float paramSat);
+	public  void setSatValue(float satValue);
 }
