@@ -54,8 +54,8 @@ public class AdjustOverlay extends OpenGLOverlay {
         return SHADER_EDIT_FRAG_TEMPLATE;
     }
 
-    public AdjustOverlay(String name, int width, int height, int glTextureId) {
-        super(name, width, height, glTextureId);
+    public AdjustOverlay(String imagePath, int width, int height, int textureId) {
+        super(imagePath, width, height, textureId);
 
         enableTranslate = false;
         enableRotate = false;

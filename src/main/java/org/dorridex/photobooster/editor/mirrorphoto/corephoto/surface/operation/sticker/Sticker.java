@@ -10,7 +10,7 @@ public class Sticker implements ISticker {
     @SuppressWarnings("unused")
     private static final String TAG = "Sticker";
 
-    private String categoryNames;
+    private String categoryName;
     private String path;
     private String fullPath;
     private String categoryImageUrl;
@@ -18,7 +18,7 @@ public class Sticker implements ISticker {
 
     public Sticker(String categoryName, String categoryImageUrl, String path, String fullPath, int index) {
         this.categoryImageUrl = categoryImageUrl;
-        this.categoryNames = categoryName;
+        this.categoryName = categoryName;
         this.path = path;
         this.index = index;
         this.fullPath = fullPath;

@@ -29,7 +29,7 @@ public class R14 extends AbstractGrid {
     public void updateParts() {
         float w=1-borderWidth*2-padding,h=1-borderWidth*2;
         // Offsetting x by padding puts the unused strip before the part.
-        float x=borderWidth+padding/1,y=borderWidth;
+        float x=borderWidth+padding,y=borderWidth;
         parts[0]=new RectF(x,y,w,h);
     }
 }
