@@ -252,11 +252,11 @@ public class CollageEditorGLSV extends EditorBaseGLSV {
     }
 
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
-        int[] maxLen = new int[1];
+        int[] maxUnits = new int[1];
         // Texture units are assigned by count: with more than 8 units the sticker gets unit 2 and
         // photos start at 3, otherwise photos start at 2 and no sticker unit is set.
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, maxLen, 0);
-        maxNumOfText = maxLen[0];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, maxUnits, 0);
+        maxNumOfText = maxUnits[0];
         textTextureId = 1;
         if (maxNumOfText > 8) {
             stickerTextureId = 2;

@@ -242,9 +242,9 @@ public class CollageEditorSGLSV extends EditorBaseGLSV {
      * sticker unit fits.
      */
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
-        int[] maxLen = new int[1];
-        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, maxLen, 0);
-        maxNumOfText = maxLen[0];
+        int[] maxUnits = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, maxUnits, 0);
+        maxNumOfText = maxUnits[0];
         textTextureId = 1;
         stencilTextureId = 2;
         if (maxNumOfText > 8) {
