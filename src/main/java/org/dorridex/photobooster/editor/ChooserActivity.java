@@ -212,29 +212,29 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             try {
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 Utils.trackEvent("Country", tm.getNetworkCountryIso());
-            } catch (Exception PackageManager) {
-                Utils.printLogException(PackageManager);
+            } catch (Exception ex) {
+                Utils.printLogException(ex);
             }
 
             // An image shared from another app is opened in the editor, optionally with a preselected tool
-            Uri uri1 = siIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+            Uri sharedUri = siIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (siIntent != null && siIntent.getData() != null && siIntent.getData().toString() != null && siIntent.getData().toString().startsWith("content://com.google.android.apps.photos.content")) {
-                uri1 = convertInputStreamToUri(siIntent);
+                sharedUri = convertInputStreamToUri(siIntent);
             }
-            if (uri1 != null && siIntent.getStringExtra("CROP") != null) {
-                handleSendImage(uri1, new ToolsFactory.Tools[]{ToolsFactory.Tools.CROP});
-            } else if (uri1 != null && siIntent.getStringExtra("ROTATE") != null) {
-                handleSendImage(uri1, new ToolsFactory.Tools[]{ToolsFactory.Tools.ORIENTATION});
-            } else if (uri1 != null && siIntent.getStringExtra("BLUR") != null) {
-                handleSendImage(uri1, new ToolsFactory.Tools[]{ToolsFactory.Tools.BLUR});
-            } else if (uri1 != null && siIntent.getStringExtra("MEME") != null) {
-                handleSendImage(uri1, new ToolsFactory.Tools[]{ToolsFactory.Tools.MEME});
-            } else if (uri1 != null && siIntent.getStringExtra("DRAW") != null) {
-                handleSendImage(uri1, new ToolsFactory.Tools[]{ToolsFactory.Tools.DRAW});
-            } else if (uri1 != null && siIntent.getStringExtra("TEXT") != null) {
-                handleSendImage(uri1, new ToolsFactory.Tools[]{ToolsFactory.Tools.TEXT});
-            } else if (uri1 != null) {
-                handleSendImage(uri1, null);
+            if (sharedUri != null && siIntent.getStringExtra("CROP") != null) {
+                handleSendImage(sharedUri, new ToolsFactory.Tools[]{ToolsFactory.Tools.CROP});
+            } else if (sharedUri != null && siIntent.getStringExtra("ROTATE") != null) {
+                handleSendImage(sharedUri, new ToolsFactory.Tools[]{ToolsFactory.Tools.ORIENTATION});
+            } else if (sharedUri != null && siIntent.getStringExtra("BLUR") != null) {
+                handleSendImage(sharedUri, new ToolsFactory.Tools[]{ToolsFactory.Tools.BLUR});
+            } else if (sharedUri != null && siIntent.getStringExtra("MEME") != null) {
+                handleSendImage(sharedUri, new ToolsFactory.Tools[]{ToolsFactory.Tools.MEME});
+            } else if (sharedUri != null && siIntent.getStringExtra("DRAW") != null) {
+                handleSendImage(sharedUri, new ToolsFactory.Tools[]{ToolsFactory.Tools.DRAW});
+            } else if (sharedUri != null && siIntent.getStringExtra("TEXT") != null) {
+                handleSendImage(sharedUri, new ToolsFactory.Tools[]{ToolsFactory.Tools.TEXT});
+            } else if (sharedUri != null) {
+                handleSendImage(sharedUri, null);
             } else if (siIntent.getStringExtra("MIRROR") != null) {
                 Utils.trackEvent("INTENT", "MIRROR");
                 String uriPath = siIntent.getStringExtra("MIRROR").toString();
@@ -491,7 +491,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isMirror) {
             Utils.trackEvent("ChooserActivity", "MIRROR_CAMERA_OPEN");
             startActivityForResult(new Intent(ChooserActivity.this, MirrorCameraActivity.class),
-                    101);
+                    CAMERA_PIC_REQUEST);
             Utils.displayFullScreenAds(mInterstitialAd);
         } else if (isShape) {
             Utils.trackEvent("ChooserActivity", "SHAPE_CAMERA_OPEN");
@@ -500,7 +500,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isMixer) {
             Utils.trackEvent("ChooserActivity", "BLENDER_CAMERA_OPEN");
             startActivityForResult(new Intent(ChooserActivity.this, CameraBlenderActivity.class),
-                    101);
+                    CAMERA_PIC_REQUEST);
             Utils.displayFullScreenAds(mInterstitialAd);
         } else if (isAviary) {
             Utils.trackEvent("ChooserActivity", "AVIARY_CAMERA_OPEN");
@@ -529,7 +529,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         } else if (isShape) {
             Utils.trackEvent("ChooserActivity", "SHAPE_GALLERY_OPEN");
             selectType = GALLERY_WITH_SHAPE;
-            curEditorType = 102;
+            curEditorType = EDITOR_TYPE_SHAPE;
             goPickPhoto();
             Utils.displayFullScreenAds(mInterstitialAd);
         } else if (isMixer) {
@@ -575,7 +575,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                     startActivity(new Intent(ChooserActivity.this, Photo2ContainerActivity.class));
                     Utils.displayFullScreenAds(mInterstitialAd);
                 } else if (selectType == GALLERY_WITH_SHAPE) {
-                    curEditorType = 102;
+                    curEditorType = EDITOR_TYPE_SHAPE;
                 } else if (selectType == CAMERA_WITH_BLENDER_OR_OVERLAY || selectType == GALLERY_WITH_BLENDER_OR_OVERLAY) {
                     CropImage.activity(Uri.parse("file://" + defaultFile.getAbsolutePath()))
                             .setGuidelines(CropImageView.Guidelines.ON)
@@ -598,8 +598,9 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         }
     };
 
-    // The camera result (101, handled by HomeBaseActivity) opens the mirror editor after the Mirror
-    // camera, as mirrorphoto's MainActivity does, and the default editor after the Mixer camera
+    // The camera result (CAMERA_PIC_REQUEST, handled by HomeBaseActivity) opens the mirror editor
+    // after the Mirror camera, as mirrorphoto's MainActivity does, and the default editor after the
+    // Mixer camera
     @Override
     protected void goEditorActivity(File photo) {
         if (isMirror && photo != null) {
@@ -844,7 +845,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         if (Utils.getValue(this, "choose_new_beauty", false)) {
             Utils.saveValue(this, "choose_new_beauty", false);
         }
-        (isAviary) = true;
+        isAviary = true;
         revelAnimationClick = true;
         showGalleryORCameraAnimatedOption();
     }
@@ -854,7 +855,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         if (Utils.getValue(this, "choose_new_pip", false)) {
             Utils.saveValue(this, "choose_new_pip", false);
         }
-        (isPIP) = true;
+        isPIP = true;
         revelAnimationClick = true;
         showGalleryORCameraAnimatedOption();
     }
@@ -912,12 +913,12 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
     }
 
     void reset() {
-        (isPIP) = false;
-        (isMirror) = false;
+        isPIP = false;
+        isMirror = false;
         isShape = false;
-        (isMixer) = false;
+        isMixer = false;
         isOverlay = false;
-        (isBlender) = false;
+        isBlender = false;
         isAviary = false;
     }
 
@@ -948,10 +949,10 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PuffInAnimation p1 = new PuffInAnimation(cameraCDButton);
-                        p1.animate();
-                        PuffInAnimation p2 = new PuffInAnimation(galleryCDButton);
-                        p2.animate();
+                        PuffInAnimation cameraPuff = new PuffInAnimation(cameraCDButton);
+                        cameraPuff.animate();
+                        PuffInAnimation galleryPuff = new PuffInAnimation(galleryCDButton);
+                        galleryPuff.animate();
                     }
                 });
             }
