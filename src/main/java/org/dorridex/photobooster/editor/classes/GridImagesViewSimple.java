@@ -41,7 +41,7 @@ public class GridImagesViewSimple extends GridImagesView {
     float hl = WorkSpace.maxWorkWidhtHeight * Math.max(WorkSpace.lineThinkness, 0.02f);
     if (_hLines == null) return -1;
     for (int i = 0; i < _hLines.size(); i++) {
-      org.dorridex.photobooster.editor.classes.LineDescription iL = (org.dorridex.photobooster.editor.classes.LineDescription) _hLines.get(i);
+      LineDescription iL = (LineDescription) _hLines.get(i);
       int l = (int) (iL.varp * WorkSpace.height - hl);
       // startp and endp index into _vLines, not _hLines; a negative value means the line runs to
       // the view edge (0 or WorkSpace.width).
@@ -59,7 +59,7 @@ public class GridImagesViewSimple extends GridImagesView {
 
     if (_vLines == null) return -1;
     for (int i = 0; i < _vLines.size(); i++) {
-      org.dorridex.photobooster.editor.classes.LineDescription iL = (org.dorridex.photobooster.editor.classes.LineDescription) _vLines.get(i);
+      LineDescription iL = (LineDescription) _vLines.get(i);
       int l = (int) (iL.varp * WorkSpace.width - hl);
       // For vertical lines, startp and endp index into _hLines, and the bounds are along y.
       int L = iL.startp >= 0 ? (int) (((LineDescription)_hLines.get(iL.startp)).varp * WorkSpace.height) : 0;
@@ -296,27 +296,27 @@ public class GridImagesViewSimple extends GridImagesView {
     // gives kx 0.2, so a left margin of 50 becomes 10 pixels.
     float kx = 200.f / WorkSpace.width;
     float ky = 200.f / WorkSpace.height;
-    Bitmap tst = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-    Canvas ccc = new Canvas(tst);
+    Bitmap shadowMask = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    Canvas maskCanvas = new Canvas(shadowMask);
     Paint paint = new Paint();
     paint.setAntiAlias(true);
-    ccc.drawARGB(0, 0, 0, 0);
+    maskCanvas.drawARGB(0, 0, 0, 0);
 
     paint.setColor(0xff7c7c7c);
     paint.setStyle(Paint.Style.FILL);
     for(int i = 0; i < _images.size(); i++) {
-      ccc.drawRoundRect(new RectF(((ImageDescription)_images.get(i)).fLeftM * kx,
+      maskCanvas.drawRoundRect(new RectF(((ImageDescription)_images.get(i)).fLeftM * kx,
               ((ImageDescription)_images.get(i)).fTopM * ky,
               200.f-((ImageDescription)_images.get(i)).fRightM * kx,
               200.f-((ImageDescription)_images.get(i)).fBottomM * ky),
-              (float)WorkSpace.cornerRadius * kx,
-              (float)WorkSpace.cornerRadius * ky,
+              WorkSpace.cornerRadius * kx,
+              WorkSpace.cornerRadius * ky,
               paint);
     }
     // The mask of rounded cells goes to highlightImage, which makes the shadow; the layer then
     // stretches it back to the view size.
-    tst = WorkSpace.highlightImage(tst, (float)WorkSpace.shadowSize);
-    layerShadow.setBackgroundDrawable(new BitmapDrawable(getResources(), tst));
+    shadowMask = WorkSpace.highlightImage(shadowMask, WorkSpace.shadowSize);
+    layerShadow.setBackgroundDrawable(new BitmapDrawable(getResources(), shadowMask));
   }
 
   @Override
@@ -387,7 +387,7 @@ public class GridImagesViewSimple extends GridImagesView {
   public void setSize(int w, int h) {
     RelativeLayout.LayoutParams lp =
             new RelativeLayout.LayoutParams(w,h);
-    lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     this.setLayoutParams(lp);
 
     // WorkSpace width and height are the base for every varp and margin, so they are set before

@@ -197,8 +197,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: 
 		case MotionEvent.ACTION_POINTER_DOWN: 
-		// The masked value also covers ACTION_POINTER_DOWN for the second pointer index.
-		case MotionEvent.ACTION_POINTER_DOWN|0x100:
+		// ACTION_POINTER_DOWN for the second pointer index.
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 			// Deactivates every sticker first; setActive(true) below then reactivates only this
 			// one.
 			WorkSpace.resetAllStickerActive();
@@ -228,7 +228,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
-		case MotionEvent.ACTION_POINTER_UP|0x100:
+		case MotionEvent.ACTION_POINTER_2_UP:
 			if (touchIn == 0) moveTo(x, y);
 			else if (touchIn == 1) scaleAndRotateTo(x, y);
 			else if (touchIn == 2 && event.getX()<controlSize/mscale && 
@@ -266,8 +266,8 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
      */
     void scaleAndRotateTo(float x, float y) {
     	float x0 = myWidth/2, y0 = myHeight/2;
-    	double alpha1 = Math.atan2((double)mPrevMoveY, (double)mPrevMoveX);
-    	double alpha2 = Math.atan2((double)y, (double)x);
+    	double alpha1 = Math.atan2(mPrevMoveY, mPrevMoveX);
+    	double alpha2 = Math.atan2(y, x);
     	float dist1 = (float) Math.sqrt((mPrevMoveX-x0)*(mPrevMoveX-x0)+(mPrevMoveY-y0)*(mPrevMoveY-y0));
     	float dist2 = (float) Math.sqrt((x-x0)*(x-x0)+(y-y0)*(y-y0));
     	// A previous touch exactly on the centre would divide by zero, so the step is skipped.
@@ -320,7 +320,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 			float h = bsticker.getHeight();
 			// Fits the bitmap inside the workspace by the tighter axis, then adds the margin on
 			// each side for the frame and buttons.
-			float scale = Math.min((float)WorkSpace.width/w, (float)WorkSpace.height/h);
+			float scale = Math.min(WorkSpace.width/w, WorkSpace.height/h);
 			myWidth = (int)(w*scale)+margin*2;
 			myHeight = (int)(h*scale)+margin*2;
 
@@ -437,7 +437,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 		paint.setTextSize(realTextSize);
 		float w = paint.measureText(text);
 		float h = realTextSize;
-		float scale = Math.min((float)WorkSpace.width/w, (float)WorkSpace.height/h);
+		float scale = Math.min(WorkSpace.width/w, WorkSpace.height/h);
 		myWidth = (int)(w*scale)+margin*2;
 		myHeight = (int)(h*scale)+margin*2;
 
@@ -488,7 +488,7 @@ public class StickerImageView extends RelativeLayout implements View.OnTouchList
 
 		float w = bsticker.getWidth();
 		float h = bsticker.getHeight();
-		float scale = Math.min((float)WorkSpace.width/w, (float)WorkSpace.height/h);
+		float scale = Math.min(WorkSpace.width/w, WorkSpace.height/h);
 		myWidth = (int)(w*scale)+margin*2;
 		myHeight = (int)(h*scale)+margin*2;
 

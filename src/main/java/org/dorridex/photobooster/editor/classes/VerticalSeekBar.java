@@ -39,7 +39,7 @@ public class VerticalSeekBar extends SeekBar{
     	try{
             synchronized (this) {
                 super.onMeasure(heightMeasureSpec, widthMeasureSpec);
-                setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());;
+                setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
             }
     	} catch (Exception e) {
     	}

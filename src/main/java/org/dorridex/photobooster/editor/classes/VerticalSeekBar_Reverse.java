@@ -37,7 +37,7 @@ public class VerticalSeekBar_Reverse extends SeekBar{
 		try{
 	        synchronized (this) {
 	            super.onMeasure(heightMeasureSpec, widthMeasureSpec);
-	            setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());;
+	            setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
 	        }
 		} catch (Exception e) {
 		}

@@ -254,7 +254,7 @@ public class ZoomableRelativeLayout extends RelativeLayout{
 	        	
 	            singleClicked=true;
 	            break;
-	        case android.view.MotionEvent.ACTION_MOVE:
+	        case MotionEvent.ACTION_MOVE:
 	        	if(mStatus==STATUS_ZOOMING){
 		        	// Scale follows the ratio of finger distances since the last move, and the
 		        	// distance is re-stored so each step is relative; pan moves the pivot by the
@@ -333,8 +333,8 @@ public class ZoomableRelativeLayout extends RelativeLayout{
 		
 
 		// With innerW 800 and maxW 1600 the content is drawn at 2x.
-		float wFactor=(float)maxW/innerW;
-		float hFactor=(float)maxH/innerH;
+		float wFactor=maxW/innerW;
+		float hFactor=maxH/innerH;
 		
 		
 		Bitmap retBmp=Bitmap.createBitmap(maxW, maxH, Bitmap.Config.ARGB_8888);

@@ -10,23 +10,23 @@ import android.widget.ImageView;
  */
 public class SquareImageView extends ImageView {
 
-    public SquareImageView(Context paramContext) {
-        super(paramContext);
+    public SquareImageView(Context context) {
+        super(context);
     }
 
-    public SquareImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public SquareImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     // Uses the width spec for both dimensions to keep the view square
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Passing the width spec as the height spec makes both sides resolve to the same size; the
         // height spec is ignored.
-        super.onMeasure(paramInt1, paramInt1);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
