@@ -138,7 +138,7 @@ public class StickerFragment extends Fragment implements RvOnItemClickListener, 
             String theme_url = getActivity().getResources().getString(R.string.url_sticker);
             // This fragment is passed as the listener, so fetched results arrive in
             // onDataAvailable.
-            FetchOnlineData task = new FetchOnlineData(getActivity(), "stickers", theme_url, "stickers.json",this);
+            new FetchOnlineData(getActivity(), "stickers", theme_url, "stickers.json",this);
         }
 
         try {

@@ -167,7 +167,7 @@ public class StyleFragment extends Fragment {
 		seekBarStyleColorTmp.setMax(WorkSpace.selColors.length - 1);
 		seekBarStyleColorTmp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seek, int value, boolean PartyOn) {
+			public void onProgressChanged(SeekBar seek, int value, boolean fromUser) {
 				// The two color bars mirror each other. Setting progress only when it differs
 				// stops each listener from re-triggering the other without end.
 				if (seekBarStyleColor.getProgress() != value) {
@@ -189,7 +189,7 @@ public class StyleFragment extends Fragment {
 		seekBarStyleColor.setMax(WorkSpace.selColors.length - 1);
 		seekBarStyleColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seek, int value, boolean PartyOn) {
+			public void onProgressChanged(SeekBar seek, int value, boolean fromUser) {
 				// Only this bar applies the color. The other bar is a thumbless copy that forwards
 				// its value here.
 				WorkSpace.workLayer.setCustomBackgroundColorId(value);
@@ -216,7 +216,7 @@ public class StyleFragment extends Fragment {
 		seekBarBorder.setProgress((int) (WorkSpace.lineThinkness / 0.1f * 100));
 		seekBarBorder.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seek, int value, boolean PartyOn) {
+			public void onProgressChanged(SeekBar seek, int value, boolean fromUser) {
 				// Changes are dropped while no work layer exists.
 				if (WorkSpace.workLayer != null) {
 					WorkSpace.workLayer.setLineThickness((value / 100.f) * 0.1f);
@@ -237,7 +237,7 @@ public class StyleFragment extends Fragment {
 		seekBarCorner.setProgress((int) (WorkSpace.cornerRadius / 50.f * 100));
 		seekBarCorner.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seek, int value, boolean PartyOn) {
+			public void onProgressChanged(SeekBar seek, int value, boolean fromUser) {
 				if (WorkSpace.workLayer != null) {
 					WorkSpace.workLayer.setCornerRadious((value / 100.f) * 50.f);
 				}
@@ -256,7 +256,7 @@ public class StyleFragment extends Fragment {
 		seekBarShadow.setProgress((int) (WorkSpace.shadowSize / 5.f * 100));
 		seekBarShadow.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seek, int value, boolean PartyOn) {
+			public void onProgressChanged(SeekBar seek, int value, boolean fromUser) {
 				if (WorkSpace.workLayer != null) {
 					WorkSpace.workLayer.setShadowSize((value / 100.f) * 5.f);
 				}
@@ -305,7 +305,7 @@ public class StyleFragment extends Fragment {
 			try {
 				// Frame buttons carry integer tags. -2 is the download button, -1 is the default
 				// frame preview, and 0..10 are the bundled frames.
-				int id = (Integer) ((ImageButton) v).getTag();
+				int id = (Integer) v.getTag();
 				// -2 is the tag of the online download button
 				if (id == -2) {
 					// Without a connection the click does nothing.
@@ -326,7 +326,7 @@ public class StyleFragment extends Fragment {
 	};
 	private View.OnClickListener onBgImageClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			int id = (Integer) ((ImageButton) v).getTag();
+			int id = (Integer) v.getTag();
 			WorkSpace.workLayer.setCustomBackgroundImageId(id);
 
 		}
@@ -341,7 +341,7 @@ public class StyleFragment extends Fragment {
 			}
 
 			// The tag is the button's index in ratioButtons, so get(id) finds the clicked button.
-			int id = (Integer) ((ImageButton) v).getTag();
+			int id = (Integer) v.getTag();
 			WorkSpace.selectedRatio = id;
 			((ImageButton) ratioButtons.get(id)).setSelected(true);
 
@@ -386,10 +386,9 @@ public class StyleFragment extends Fragment {
 
 	public void onStart() {
 
-		int bkG = getResources().getColor(android.R.color.transparent);
-		ImageButton ib = null, ibP = null;
-		ib = new ImageButton(getActivity());
-		ibP = new ImageButton(getActivity());
+		int transparent = getResources().getColor(android.R.color.transparent);
+		ImageButton downloadButton = new ImageButton(getActivity());
+		ImageButton defaultFrameButton = new ImageButton(getActivity());
 		super.onStart();
 		// Buttons are a twelfth of the screen height, with margins of a 120th. On a 1200 px screen
 		// that is 100 px buttons, 20 px side margins and 10 px top and bottom margins.
@@ -402,14 +401,14 @@ public class StyleFragment extends Fragment {
 		// The list is cleared on each start so that indices match the buttons added below.
 		ratioButtons.clear();
 		// The rows are looked up through the activity, and a missing row is skipped.
-		LinearLayout r = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
-		if (r != null) {
-			r.removeAllViews();
+		LinearLayout ratioRow = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleRatioButtons);
+		if (ratioRow != null) {
+			ratioRow.removeAllViews();
 			for (int i = 0; i < WorkSpace.ratioButtonResourceIds.length; i++) {
 				ImageButton b = new ImageButton(getActivity());
 				b.setBackgroundResource(WorkSpace.ratioButtonResourceIds[i]);
 				b.setLayoutParams(lp);
-				r.addView(b);
+				ratioRow.addView(b);
 				b.setTag(i);
 				b.setOnClickListener(onRatioImageClickListener);
 				ratioButtons.add(b);
@@ -421,40 +420,40 @@ public class StyleFragment extends Fragment {
 			}
 		}
 
-		LinearLayout r1 = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
-		if (r1 != null) {
-			r1.removeAllViews();
+		LinearLayout buttonRow = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleBgButtons);
+		if (buttonRow != null) {
+			buttonRow.removeAllViews();
 			for (int i = 0; i < WorkSpace.bgImagePatternResourceIds.length; i++) {
 				ImageButton b = new ImageButton(getActivity());
 				ImageLoader.getInstance().displayImage("drawable://" + WorkSpace.bgImagePatternResourceIds[i], b,
 						patternImageSize);
-				b.setBackgroundColor(bkG);
+				b.setBackgroundColor(transparent);
 				b.setLayoutParams(lp);
-				r1.addView(b);
+				buttonRow.addView(b);
 				b.setTag(i);
 				b.setOnClickListener(onBgImageClickListener);
 			}
 		}
 
-		r1 = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
-		if (r1 != null) {
+		buttonRow = (LinearLayout) getActivity().findViewById(R.id.linearLayoutStyleFrameButtons);
+		if (buttonRow != null) {
 			// Each row is emptied before it is refilled.
-			r1.removeAllViews();
-			ib.setImageResource(R.drawable.download_button);
-			r1.addView(ib);
+			buttonRow.removeAllViews();
+			downloadButton.setImageResource(R.drawable.download_button);
+			buttonRow.addView(downloadButton);
 			// -2 marks the download button for onFrameClickListener.
-			ib.setTag(-2);
-			ib.setOnClickListener(onFrameClickListener);
-			ib.setLayoutParams(lp);
+			downloadButton.setTag(-2);
+			downloadButton.setOnClickListener(onFrameClickListener);
+			downloadButton.setLayoutParams(lp);
 
-			ImageLoader.getInstance().displayImage("assets://images/frames/s_frame_default_preview.png", ibP,
+			ImageLoader.getInstance().displayImage("assets://images/frames/s_frame_default_preview.png", defaultFrameButton,
 					patternImageSize);
-			ibP.setBackgroundColor(bkG);
-			r1.addView(ibP);
+			defaultFrameButton.setBackgroundColor(transparent);
+			buttonRow.addView(defaultFrameButton);
 			// -1 marks the default frame preview.
-			ibP.setTag(-1);
-			ibP.setOnClickListener(onFrameClickListener);
-			ibP.setLayoutParams(lp);
+			defaultFrameButton.setTag(-1);
+			defaultFrameButton.setOnClickListener(onFrameClickListener);
+			defaultFrameButton.setLayoutParams(lp);
 
 			// There are exactly 11 bundled frame previews, numbered 0..10, and the number is used
 			// as the tag.
@@ -462,8 +461,8 @@ public class StyleFragment extends Fragment {
 				ImageButton b = new ImageButton(getActivity());
 				String path = "images/frames/s_frame_" + i + "_preview.png";
 				ImageLoader.getInstance().displayImage("assets://" + path, b, patternImageSize);
-				b.setBackgroundColor(bkG);
-				r1.addView(b);
+				b.setBackgroundColor(transparent);
+				buttonRow.addView(b);
 				b.setLayoutParams(lp);
 				b.setTag(i);
 				b.setOnClickListener(onFrameClickListener);
@@ -478,7 +477,7 @@ public class StyleFragment extends Fragment {
 
 		// Only result code 90 from the frame download request loads a frame. Other results are
 		// ignored.
-		if (requestCode == 89 && resultCode == 90) {
+		if (requestCode == 89 && resultCode == DownloadFrameActivity.RESULT_FRAME) {
 			showFrame(data);
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
@@ -493,8 +492,8 @@ public class StyleFragment extends Fragment {
 			// 640x640.
 			if (width == 0)
 				width = 640;
-			ImageSize mImageSize = new ImageSize(width, width);
-			ImageLoader.getInstance().loadImage(fullPath, mImageSize, new SimpleImageLoadingListener() {
+			ImageSize frameSize = new ImageSize(width, width);
+			ImageLoader.getInstance().loadImage(fullPath, frameSize, new SimpleImageLoadingListener() {
 				ProgressDialog progressDialog;
 
 				@Override

@@ -45,7 +45,7 @@ public class GridFragment extends Fragment {
         gridView = (GridView) view.findViewById(R.id.gridView);
 
         try {
-            mAdapter = new GridViewAdapter((Activity) mActivity);
+            mAdapter = new GridViewAdapter(mActivity);
             gridView.setAdapter(mAdapter);
         } catch (Exception e) { e.printStackTrace(); }
 
@@ -55,56 +55,56 @@ public class GridFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
-                                    int previouseSelectedGridNumber, long i) {
+                                    int gridNumber, long id) {
                 // Tracks the raw grid position, before it is remapped.
-                trackGridOpen(previouseSelectedGridNumber);
+                trackGridOpen(gridNumber);
                 // Positions from 63 up map to layout numbers from 256 up: position 63 gives 256,
                 // and position 70 gives 263.
-                if (previouseSelectedGridNumber > 62) {
-                    ((MainActivity) mActivity).previouseSelectedGridNumber = previouseSelectedGridNumber - 63 + 256;
-                    ((MainActivity) mActivity).onButtonGridItem(previouseSelectedGridNumber - 63 + 256);
+                if (gridNumber > 62) {
+                    ((MainActivity) mActivity).previouseSelectedGridNumber = gridNumber - 63 + 256;
+                    ((MainActivity) mActivity).onButtonGridItem(gridNumber - 63 + 256);
                 } else {
 
                     // Maps grid positions to the layout numbers used by MainActivity
-                    switch (previouseSelectedGridNumber) {
+                    switch (gridNumber) {
                         case 7:
-                            previouseSelectedGridNumber = 20;
+                            gridNumber = 20;
                             break;
                         case 8:
-                            previouseSelectedGridNumber = 31;
+                            gridNumber = 31;
                             break;
                         case 5:
-                            previouseSelectedGridNumber = 7;
+                            gridNumber = 7;
                             break;
                         case 2:
-                            previouseSelectedGridNumber = 11;
+                            gridNumber = 11;
                             break;
                         case 1:
-                            previouseSelectedGridNumber = 0;
+                            gridNumber = 0;
                             break;
                         case 0:
-                            previouseSelectedGridNumber = 1;
+                            gridNumber = 1;
                             break;
                         case 3:
-                            previouseSelectedGridNumber = 2;
+                            gridNumber = 2;
                             break;
                         case 11:
-                            previouseSelectedGridNumber = 5;
+                            gridNumber = 5;
                             break;
                         case 9:
-                            previouseSelectedGridNumber = 3;
+                            gridNumber = 3;
                             break;
                         case 31:
-                            previouseSelectedGridNumber = 9;
+                            gridNumber = 9;
                             break;
                         case 20:
-                            previouseSelectedGridNumber = 8;
+                            gridNumber = 8;
                             break;
                         default:
                             break;
                     }
-                    ((MainActivity) mActivity).previouseSelectedGridNumber = previouseSelectedGridNumber;
-                    ((MainActivity) mActivity).onButtonGridItem(previouseSelectedGridNumber);
+                    ((MainActivity) mActivity).previouseSelectedGridNumber = gridNumber;
+                    ((MainActivity) mActivity).onButtonGridItem(gridNumber);
                 }
 
                 ((MainActivity) mActivity).tvCustomTitle.setText("");
