@@ -198,7 +198,7 @@ public class GifActivity extends AppCompatActivity implements
                             while (iterGifs.hasNext()) {
                                 String key = iterGifs.next();
 
-                                JSONArray jsonArray = (JSONArray) jsonobjectGifs.getJSONArray(key);
+                                JSONArray jsonArray = jsonobjectGifs.getJSONArray(key);
                                 String gifsImages[] = new String[jsonArray.length()];
 
                                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -100,7 +100,7 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
     private void getDataFromActvity() {
         // A missing extra becomes an empty string, which later means the first group is shown.
         String category = getIntent().getStringExtra("category");
-        checkForGifs(category != null ? category : "");
+        fetchMessages(category != null ? category : "");
     }
 
     private void initDrawer() {
@@ -164,7 +164,7 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
         loadList(position);
     }
 
-    private void checkForGifs(final String category) {
+    private void fetchMessages(final String category) {
 
 
         // The dialog is cancelable, so the user can dismiss it while the request keeps running.
@@ -193,14 +193,14 @@ public class MessagesActivity extends AppCompatActivity implements AdapterView.O
                     Iterator<?> iterator = jo.keys();
                     while (iterator.hasNext()) {
                         String name = (String) iterator.next();
-                        JSONArray ja = jo.getJSONArray(name);
+                        JSONArray jsonArray = jo.getJSONArray(name);
                         // For example, the value ["a","b"] gives a String[2] holding "a" and "b".
-                        String[] jsonArray = new String[ja.length()];
-                        for (int i = 0; i < ja.length(); i++) {
-                            jsonArray[i] = (ja.getString(i));
+                        String[] images = new String[jsonArray.length()];
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            images[i] = jsonArray.getString(i);
                         }
                         // The empty first argument means message groups carry no image.
-                        Gifs gifs = new Gifs("", name, jsonArray);
+                        Gifs gifs = new Gifs("", name, images);
                         gifsArrayList.add(gifs);
                     }
 
