@@ -31,7 +31,7 @@ public class ThumbSubImageViewAdapter extends RecyclerView.Adapter<ThumbSubImage
     }
 
     @Override
-    public ThumbSubImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ThumbSubImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.birthday_thumb_sub_image_item,viewGroup,false);
         return new ThumbSubImageViewHolder(view);

@@ -23,8 +23,7 @@ public class MainScreenRecyclerListFragment extends Fragment {
     static View emptyView;
 
     public static MainScreenRecyclerListFragment newInstance() {
-        MainScreenRecyclerListFragment f = new MainScreenRecyclerListFragment();
-        return f;
+        return new MainScreenRecyclerListFragment();
     }
 
 
@@ -43,11 +42,11 @@ public class MainScreenRecyclerListFragment extends Fragment {
             view.findViewById(R.id.drop_shadow).setVisibility(View.GONE);
         }
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // Item changes are assumed not to resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
 

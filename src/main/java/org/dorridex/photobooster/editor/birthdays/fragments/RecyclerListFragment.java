@@ -24,8 +24,7 @@ public class RecyclerListFragment extends Fragment {
     static View emptyView;
 
     public static RecyclerListFragment newInstance() {
-        RecyclerListFragment f = new RecyclerListFragment();
-        return f;
+        return new RecyclerListFragment();
     }
 
 
@@ -43,11 +42,11 @@ public class RecyclerListFragment extends Fragment {
             view.findViewById(R.id.drop_shadow).setVisibility(View.GONE);
         }
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
         // When the list is null, mAdapter keeps its previous static value, which may be an adapter

@@ -40,11 +40,11 @@ public class NotificationBuilderReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Log.d(TAG, "onReceive: ");
-        PowerManager mPowerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock mWakeLock = mPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG);
         // Acquired with no timeout, so it is held until the release at the end of onReceive; an
         // exception before that point leaves it held.
-        mWakeLock.acquire();
+        wakeLock.acquire();
 
         Intent bdayIntent = new Intent(context, BirthdayMainActivity.class);
         bdayIntent.putExtra(Constants.INTENT_FROM_NOTIFICATION_KEY, true);
@@ -52,13 +52,13 @@ public class NotificationBuilderReceiver extends WakefulBroadcastReceiver {
         // Assumes the broadcast carries extras; getExtras() returning null throws here. A missing
         // id reads as 0, so such reminders replace one another.
         String message = intent.getExtras().getString(STRING_MESSAGE_KEY);
-        int NOTIFICAION_ID = intent.getExtras().getInt(BDAY_NOTIFICAION_ID);
+        int notificationId = intent.getExtras().getInt(BDAY_NOTIFICAION_ID);
 
         /* Add Any key-value to pass extras to intent if required */
         bdayIntent.putExtra(Constants.NOTIFICATION_MSG, message);
         // Each reminder's request code follows its notification id, so posting a new reminder
         // leaves the message extra seen by taps on older ones.
-        PendingIntent pending = PendingIntent.getActivity(context, PENDING_INTENT_ID + NOTIFICAION_ID, bdayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getActivity(context, PENDING_INTENT_ID + notificationId, bdayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.setBigContentTitle("Birthday Reminder");
         bigPictureStyle.setSummaryText(message);
@@ -92,22 +92,22 @@ public class NotificationBuilderReceiver extends WakefulBroadcastReceiver {
             builder.setSound(notificationSound);
 
         // Overrides the PRIORITY_MAX set on the builder above, so the final priority is HIGH.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setPriority(Notification.PRIORITY_HIGH);
         }
         NotificationManagerCompat compat = NotificationManagerCompat.from(context);
-        Log.d(TAG, "MY_NOTIFICATION_ID: " + NOTIFICAION_ID);
+        Log.d(TAG, "MY_NOTIFICATION_ID: " + notificationId);
 
         // build() is used from API 16; older devices fall back to getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
-            compat.notify(NOTIFICAION_ID, builder.build());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            compat.notify(notificationId, builder.build());
         } else {
-            compat.notify(NOTIFICAION_ID, builder.getNotification());
+            compat.notify(notificationId, builder.getNotification());
         }
 
         Utils.trackEvent("BirthdayActivity", "NOTIFICATION_GENERATE");
         Utils.trackEvent("NOTIFICATION_GENERATE", message);
-        mWakeLock.release();
+        wakeLock.release();
     }
 
 
@@ -122,9 +122,9 @@ public class NotificationBuilderReceiver extends WakefulBroadcastReceiver {
 
     public static boolean getSoundAllowedPref(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean pref_sound_key = pref.getBoolean(context.getString(R.string.pref_sound_key), true);
-        Log.d(TAG, "getSoundAllowedPref: " + pref_sound_key);
-        return pref_sound_key;
+        boolean soundAllowed = pref.getBoolean(context.getString(R.string.pref_sound_key), true);
+        Log.d(TAG, "getSoundAllowedPref: " + soundAllowed);
+        return soundAllowed;
     }
 
 }

@@ -45,17 +45,17 @@ public class ThumbImageViewHolder extends RecyclerView.ViewHolder implements Vie
         tvCategoryName.setText(catName);
     }
 
-    public void setImage(String dispOptions) {
-        ImageLoader.getInstance().displayImage(dispOptions, thumbImageView);
+    public void setImage(String imageUrl) {
+        ImageLoader.getInstance().displayImage(imageUrl, thumbImageView);
     }
 
     /**
      * The position argument is not used. The sub-list and listener must be set before the first
      * click, or onClick will dereference null.
      */
-    public void setImageClickListener(RecyclerView mRvSubThumb, RvOnItemClickListener rvOnItemClickListener, int position) {
+    public void setImageClickListener(RecyclerView rvSubThumb, RvOnItemClickListener rvOnItemClickListener, int position) {
         tvCategoryName.setOnClickListener(this);
-        mRvSubView = mRvSubThumb;
+        mRvSubView = rvSubThumb;
         this.rvOnItemClickListener = rvOnItemClickListener;
 
     }
@@ -64,9 +64,9 @@ public class ThumbImageViewHolder extends RecyclerView.ViewHolder implements Vie
     public void onClick(View v) {
         // Throws ClassCastException if the tag is not a BirthdayImages, and NullPointerException
         // below if no tag was set.
-        BirthdayImages birthdayIamges = (BirthdayImages) v.getTag();
+        BirthdayImages birthdayImages = (BirthdayImages) v.getTag();
         Utils.trackEvent("BirthdayActivity", "BDAY_CARDS_CATEGORY");
         // A new adapter is built on every tap, replacing whatever the sub-list showed.
-        mRvSubView.setAdapter(new ThumbSubImageViewAdapter(birthdayIamges.getImages(), rvOnItemClickListener));
+        mRvSubView.setAdapter(new ThumbSubImageViewAdapter(birthdayImages.getImages(), rvOnItemClickListener));
     }
 }

@@ -27,13 +27,13 @@ public class ThumbSubImageViewHolder extends RecyclerView.ViewHolder implements 
         thumbImageView =  (ImageView)itemView.findViewById(R.id.thumbImageView);
     }
 
-    public void setTag(String dispOptions) {
-        container.setTag(dispOptions);
+    public void setTag(String imageUrl) {
+        container.setTag(imageUrl);
     }
 
-    public void setImage(String dispOptions) {
+    public void setImage(String imageUrl) {
 
-        ImageLoader.getInstance().displayImage(dispOptions, thumbImageView);
+        ImageLoader.getInstance().displayImage(imageUrl, thumbImageView);
     }
 
     public void setImageClickListener(RvOnItemClickListener rvOnItemClickListener) {
@@ -53,20 +53,20 @@ public class ThumbSubImageViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View view) {
-        String imgTxt = (String)view.getTag();
+        String imageUrl = (String)view.getTag();
         /**
          * Track usage per image category, taken from the path after "small/"
          */
         try {
             // For "…/small/cakes/x.png" this gives "cakes". A path without "small/" or with bad
             // indices throws, and the empty catch skips tracking only.
-            String category =  imgTxt.substring(imgTxt.lastIndexOf("small/") + 6 ,imgTxt.lastIndexOf("/"));
+            String category =  imageUrl.substring(imageUrl.lastIndexOf("small/") + 6 ,imageUrl.lastIndexOf("/"));
             Utils.trackEvent("BirthdayActivity", category);
 
         }catch(Exception ex){
 
         }
         // Still runs if tracking failed, so selection never depends on the path format.
-        rvOnItemClickListener.rvOnItemClick(imgTxt);
+        rvOnItemClickListener.rvOnItemClick(imageUrl);
     }
 }
