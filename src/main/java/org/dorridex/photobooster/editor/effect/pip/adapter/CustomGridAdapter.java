@@ -119,9 +119,9 @@ public class CustomGridAdapter extends BaseAdapter {
         // Inflate and attach a holder only for new rows; recycled rows keep their holder in the
         // tag.
         if (convertView == null) {
-            LayoutInflater mInflater = (LayoutInflater)
+            LayoutInflater inflater = (LayoutInflater)
                     mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = mInflater.inflate(R.layout.row_grid, null);
+            vi = inflater.inflate(R.layout.row_grid, null);
             CompleteListViewHolder holder = new CompleteListViewHolder(vi);
             vi.setTag(holder);
         }
@@ -129,11 +129,11 @@ public class CustomGridAdapter extends BaseAdapter {
         final CompleteListViewHolder holder = (CompleteListViewHolder) vi.getTag();
 
 
-        ArrayList<PIPSubCategory> pipImages3 = mList.getPipImages();
+        ArrayList<PIPSubCategory> pipImages = mList.getPipImages();
 
-        String samplePIPImagePath = pipImages3.get(position).getSampleURL();
-        String originalPIPImagePath = pipImages3.get(position).getOrigURL();
-        String thumbPIPImagePath = pipImages3.get(position).getThumbURL();
+        String samplePIPImagePath = pipImages.get(position).getSampleURL();
+        String originalPIPImagePath = pipImages.get(position).getOrigURL();
+        String thumbPIPImagePath = pipImages.get(position).getThumbURL();
 
         // The image view's tag carries a fresh copy of this row's three URLs so the click handler
         // reads the row currently shown, not one captured when the view was first created.
@@ -227,16 +227,16 @@ public class CustomGridAdapter extends BaseAdapter {
 
             // Both branches cast the host to CategoryPIPImagesActivity, so the adapter must be
             // hosted by that activity.
-            i.putExtra(Utils.PIP_IMAGE_PATH, (((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath));
+            i.putExtra(Utils.PIP_IMAGE_PATH, ((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath);
             i.putExtra("original_url", savedOriginalURI);
             i.putExtra("thumb_url", savedThumbURI);
-            mContext.setResult(mContext.RESULT_OK, i);
+            mContext.setResult(Activity.RESULT_OK, i);
             mContext.finish();
 
         }
     }
 
-    private void loadAndSaveThumbImageThenSaveResult(String thumbURL, final ProgressDialog pDialog2) {
+    private void loadAndSaveThumbImageThenSaveResult(String thumbURL, final ProgressDialog pDialog) {
 
         imageLoader.loadImage(thumbURL, new ImageLoadingListener() {
             @Override
@@ -246,8 +246,8 @@ public class CustomGridAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                if (pDialog2 != null && pDialog2.isShowing()) {
-                    pDialog2.dismiss();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
             }
 
@@ -266,14 +266,14 @@ public class CustomGridAdapter extends BaseAdapter {
                         loadedImage.recycle();
                     }
 
-                    if (pDialog2 != null && pDialog2.isShowing()) {
-                        pDialog2.dismiss();
+                    if (pDialog != null && pDialog.isShowing()) {
+                        pDialog.dismiss();
                     }
                     Intent i = new Intent(mContext, PIPActivity.class);
-                    i.putExtra(Utils.PIP_IMAGE_PATH, (((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath));
+                    i.putExtra(Utils.PIP_IMAGE_PATH, ((CategoryPIPImagesActivity) mContext).cameraOrGalleryImagePath);
                     i.putExtra("original_url", savedOriginalURI);
                     i.putExtra("thumb_url", savedThumbURI);
-                    mContext.setResult(mContext.RESULT_OK, i);
+                    mContext.setResult(Activity.RESULT_OK, i);
                     mContext.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -282,8 +282,8 @@ public class CustomGridAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                if (pDialog2 != null && pDialog2.isShowing()) {
-                    pDialog2.dismiss();
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
             }
         });

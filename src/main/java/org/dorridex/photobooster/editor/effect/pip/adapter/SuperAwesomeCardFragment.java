@@ -64,8 +64,8 @@ public class SuperAwesomeCardFragment extends Fragment {
         GridView grid = (GridView) v.findViewById(R.id.gridview);
         // A new adapter is built on each view creation, which reinitialises the shared ImageLoader
         // and rereads the used-image list.
-        CustomGridAdapter adapterViewAndroid = new CustomGridAdapter(getActivity(), pipCategory);
-        grid.setAdapter(adapterViewAndroid);
+        CustomGridAdapter adapter = new CustomGridAdapter(getActivity(), pipCategory);
+        grid.setAdapter(adapter);
 
         return v;
     }
