@@ -56,9 +56,9 @@ public class MyNotificationReceiver extends NotificationExtenderService {
 
                     // optString returns "" for absent keys, so the emptiness checks below are what
                     // decide each branch.
-                    String mTitle = customJson.optString("title");
-                    String mMessage = customJson.optString("message");
-                    String mImageUrl = customJson.optString("url");
+                    String title = customJson.optString("title");
+                    String message = customJson.optString("message");
+                    String imageUrl = customJson.optString("url");
                     String activityName = customJson.optString("activity");
                     String category = customJson.optString("category");
                     String countryName = customJson.optString("country");
@@ -82,7 +82,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                             if (activityName != null && !activityName.equals(""))
 
                                 mNotificationIntent.putExtra("activity", activityName);
-                            generateNotification(mTitle, mMessage, mImageUrl, "DAY_UPDATE");
+                            generateNotification(title, message, imageUrl, "DAY_UPDATE");
                             return true;
                         }
                         return true;
@@ -90,7 +90,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                         if (Utils.getBooleanSharePref(this, getString(R.string.app_update_notification_key), false) && countryCheck(countryName)) {
                             // Opens the store listing for the fixed package id.
                             mNotificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "com.image.effect"));
-                            generateNotification(mTitle, mMessage, mImageUrl, "App_UPDATE");
+                            generateNotification(title, message, imageUrl, "App_UPDATE");
                             return true;
                         }
                         return true;
@@ -99,7 +99,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                         if (Utils.getBooleanSharePref(this, getString(R.string.popular_person_bday_notifications_key), false) && countryCheck(countryName)) {
                             mNotificationIntent = new Intent(getApplicationContext(), ShowInformationActivity.class);
                             mNotificationIntent.putExtra("url", popPersonUpdate);
-                            generateNotification(mTitle, mMessage, mImageUrl, "POP_PERSON");
+                            generateNotification(title, message, imageUrl, "POP_PERSON");
                             return true;
                         }
                         return true;
@@ -135,7 +135,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                     // Any branch that reaches here without returning posts a notification only
                     // when a category is given.
                     if (category != null && !category.equals("")) {
-                        generateNotification(mTitle, mMessage, mImageUrl, category);
+                        generateNotification(title, message, imageUrl, category);
                         return true;
 
                     }
@@ -207,8 +207,8 @@ public class MyNotificationReceiver extends NotificationExtenderService {
             return true;
         // A country saved in preferences takes precedence over the network country.
         String country = Utils.getSharePref(this, getString(R.string.choose_country_key));
-        if (country == (null)) {
-            TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        if (country == null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // Compares the ISO code, such as "in", without regard to case.
             String countryCodeValue = telephonyManager.getNetworkCountryIso();
             if (countryCodeValue != null && countryCodeValue.equalsIgnoreCase(countryName)) {
@@ -220,7 +220,7 @@ public class MyNotificationReceiver extends NotificationExtenderService {
         return false;
     }
 
-    private void generateNotification(String mTitle, String mMessage, String mBitmapUrl, String notificationCategoryKey) {
+    private void generateNotification(String title, String message, String bitmapUrl, String notificationCategoryKey) {
         final PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // The partial wake lock keeps the CPU running while the image downloads synchronously
         // below.
@@ -234,25 +234,25 @@ public class MyNotificationReceiver extends NotificationExtenderService {
         // replace those of any earlier pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, mNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.setBigContentTitle(mTitle);
-        bigPictureStyle.setSummaryText(mMessage);
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(message);
         Bitmap bitmap = null;
-        if (mBitmapUrl != null) {
+        if (bitmapUrl != null) {
             try {
                 // Blocking download; a failure leaves bitmap null, and the big picture is then
                 // empty.
-                bitmap = ImageLoader.getInstance().loadImageSync(mBitmapUrl);
+                bitmap = ImageLoader.getInstance().loadImageSync(bitmapUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         bigPictureStyle.bigPicture(bitmap);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .setTicker(mMessage)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setTicker(message)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_cake_white_24dp)
-                .setContentTitle(mTitle)
-                .setContentText(mMessage)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
                 .setAutoCancel(true)
                 .setColor(Color.GRAY)
@@ -261,14 +261,14 @@ public class MyNotificationReceiver extends NotificationExtenderService {
                 .setStyle(bigPictureStyle);
         // Overrides the PRIORITY_MAX set above on API 16 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            mBuilder.setPriority(Notification.PRIORITY_HIGH);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
 // notificationID allows you to update the notification later on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            notificationManager.notify(1, mBuilder.build());
-        else notificationManager.notify(1, mBuilder.getNotification());
+            notificationManager.notify(1, builder.build());
+        else notificationManager.notify(1, builder.getNotification());
         // Reached only after notify; the category key is used as the analytics label.
         Utils.trackEvent("ONE_SIGNAL_NOTIFICATION", notificationCategoryKey);
         // Released only if nothing above throws.
