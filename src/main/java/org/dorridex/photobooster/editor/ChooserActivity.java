@@ -382,7 +382,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

@@ -172,7 +172,7 @@ public class GifActivity extends AppCompatActivity implements
         queue = Volley.newRequestQueue(this);
         String url = getResources().getString(R.string.url_gif);
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -254,11 +254,11 @@ public class GifActivity extends AppCompatActivity implements
         int socketTimeout = 5000;//5 seconds
         // Zero retries: one attempt with a 5-second timeout, after which the error listener runs.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsObjRequest.setRetryPolicy(policy);
+        request.setRetryPolicy(policy);
 
         // The tag lets onDestroy cancel the request.
-        jsObjRequest.setTag(this);
-        queue.add(jsObjRequest);
+        request.setTag(this);
+        queue.add(request);
     }
 
     @Override
