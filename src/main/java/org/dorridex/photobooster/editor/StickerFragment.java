@@ -135,10 +135,10 @@ public class StickerFragment extends Fragment implements RvOnItemClickListener, 
         super.onStart();
 
         if(Utils.isOnline(getActivity())) {
-            String theme_url = getActivity().getResources().getString(R.string.url_sticker);
+            String stickerUrl = getActivity().getResources().getString(R.string.url_sticker);
             // This fragment is passed as the listener, so fetched results arrive in
             // onDataAvailable.
-            new FetchOnlineData(getActivity(), "stickers", theme_url, "stickers.json",this);
+            new FetchOnlineData(getActivity(), "stickers", stickerUrl, "stickers.json",this);
         }
 
         try {

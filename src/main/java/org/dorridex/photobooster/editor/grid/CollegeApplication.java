@@ -110,11 +110,11 @@ public class CollegeApplication extends MultiDexApplication implements IAdobeAut
      * Reuses the current dialog if one exists, so a later message is ignored until
      * hideProgressDialog clears it. Nothing is shown for a finishing activity.
      */
-    public void showProgressDialog(Activity mActivity, String message) {
+    public void showProgressDialog(Activity activity, String message) {
         try {
-            if (!mActivity.isFinishing()) {
+            if (!activity.isFinishing()) {
                 if (mProgressDialog == null) {
-                    mProgressDialog = new ProgressDialog(mActivity);
+                    mProgressDialog = new ProgressDialog(activity);
                     mProgressDialog.setTitle("Please wait...");
                     mProgressDialog.setMessage(message);
                     mProgressDialog.setIndeterminate(true);

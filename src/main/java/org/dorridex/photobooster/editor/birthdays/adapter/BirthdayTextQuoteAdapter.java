@@ -38,8 +38,8 @@ public class BirthdayTextQuoteAdapter extends RecyclerView.Adapter<BirthdayTextQ
     }
 
 
-    public BirthdayTextQuoteAdapter(Context mContext, List<String> quotesList) {
-        this.mContext = mContext;
+    public BirthdayTextQuoteAdapter(Context context, List<String> quotesList) {
+        this.mContext = context;
         this.textQuoteList = quotesList;
     }
 

@@ -42,14 +42,14 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
         holder.setDate(contact.getBirthday());
 
         holder.setImageIcon(contact.getName());
-        Date birthDay = Utils.stringToDate(contact.getBirthday());
+        Date birthDate = Utils.stringToDate(contact.getBirthday());
 
         // Dates with a year before 1902 get a fixed year before the Birthday is built.
-        if(birthDay.getYear()+1900<1902)
-            birthDay.setYear(1990);
+        if(birthDate.getYear()+1900<1902)
+            birthDate.setYear(1990);
         else
-            birthDay.setYear(birthDay.getYear()+1900);
-        Birthday birthday = new Birthday(contact.getName(), birthDay, true, false);
+            birthDate.setYear(birthDate.getYear()+1900);
+        Birthday birthday = new Birthday(contact.getName(), birthDate, true, false);
 
         // Binding can repeat for the same row on scroll, so the duplicate check keeps one entry
         // per contact.

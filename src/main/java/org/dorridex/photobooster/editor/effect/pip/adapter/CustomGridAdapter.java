@@ -59,11 +59,11 @@ public class CustomGridAdapter extends BaseAdapter {
     private PIPCategory mList;
     private Activity mContext;
 
-    public CustomGridAdapter(Activity context, PIPCategory objects) {
+    public CustomGridAdapter(Activity context, PIPCategory category) {
 
         width = 0;
         this.mContext = context;
-        this.mList = objects;
+        this.mList = category;
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
                 .defaultDisplayImageOptions(defaultOptions)
