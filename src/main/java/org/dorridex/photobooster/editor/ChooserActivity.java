@@ -98,10 +98,10 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
 
     private static boolean revelAnimationClick = false;
 
-    ImageView ivSelfieCamera, ivPIP, ivBeauty, ivCollage, ivMirror, ivMixr, ivShape, ivFeedback, ivBirthdayReminder, ivFacebook;
+    ImageView ivSelfieCamera, ivPIP, ivBeauty, ivCollage, ivMirror, ivMixer, ivShape, ivFeedback, ivBirthdayReminder, ivFacebook;
     ImageView ivBlenderBG, ivOverlay, ivGif, ivMessages, ivNotifications;
 
-    TextView tvSelfieCamera, tvPIP, tvBeauty, tvCollage, tvMirror, tvMixr, tvShape, tvFeedback, tvBirthdayReminder, tvPrivacyPolicy, tvFacebook;
+    TextView tvSelfieCamera, tvPIP, tvBeauty, tvCollage, tvMirror, tvMixer, tvShape, tvFeedback, tvBirthdayReminder, tvPrivacyPolicy, tvFacebook;
     private CenterDrawableButton cameraCDButton, galleryCDButton;
     RevealLayout mRevealLayout;
     boolean inRevelLayout = false;
@@ -159,7 +159,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             tvBeauty = (TextView) findViewById(R.id.tvBeauty);
             tvCollage = (TextView) findViewById(R.id.tvCollage);
             tvMirror = (TextView) findViewById(R.id.tvMirror);
-            tvMixr = (TextView) findViewById(R.id.tvBlender);
+            tvMixer = (TextView) findViewById(R.id.tvBlender);
             tvShape = (TextView) findViewById(R.id.tvShape);
             tvFeedback = (TextView) findViewById(R.id.tvFeedback);
             tvBirthdayReminder = (TextView) findViewById(R.id.tvBirthday);
@@ -175,7 +175,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             ivBeauty = (ImageView) findViewById(R.id.ivBeauty);
             ivCollage = (ImageView) findViewById(R.id.ivCollage);
             ivMirror = (ImageView) findViewById(R.id.ivMirror);
-            ivMixr = (ImageView) findViewById(R.id.ivBlender);
+            ivMixer = (ImageView) findViewById(R.id.ivBlender);
             ivShape = (ImageView) findViewById(R.id.ivShape);
             ivBirthdayReminder = (ImageView) findViewById(R.id.ivBirthday);
             ivBlenderBG = (ImageView) findViewById(R.id.ivBlenderWithBG);
@@ -192,7 +192,7 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             tvBeauty.setOnClickListener(this);
             tvCollage.setOnClickListener(this);
             tvMirror.setOnClickListener(this);
-            tvMixr.setOnClickListener(this);
+            tvMixer.setOnClickListener(this);
             tvShape.setOnClickListener(this);
             tvSelfieCamera.setOnClickListener(this);
             tvFeedback.setOnClickListener(this);
@@ -420,9 +420,9 @@ public class ChooserActivity extends HomeBaseActivity implements View.OnClickLis
             ivMirror.setImageDrawable(null);
         }
         if (Utils.getValue(this, "choose_new_blender", false)) {
-            ivMixr.setImageDrawable(drawable);
+            ivMixer.setImageDrawable(drawable);
         } else {
-            ivMixr.setImageDrawable(null);
+            ivMixer.setImageDrawable(null);
         }
         if (Utils.getValue(this, "choose_new_shape", false)) {
             ivShape.setImageDrawable(drawable);
