@@ -10,16 +10,16 @@ import android.widget.ImageView;
  */
 public class SquareImageView extends ImageView {
 
-    public SquareImageView(Context context) {
-        super(context);
+    public SquareImageView(Context paramContext) {
+        super(paramContext);
     }
 
-    public SquareImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public SquareImageView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
     }
 
-    public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public SquareImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
     }
 
     // Uses the width spec for both dimensions to keep the view square
