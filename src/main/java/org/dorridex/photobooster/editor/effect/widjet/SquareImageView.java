@@ -24,9 +24,9 @@ public class SquareImageView extends ImageView {
 
     // Uses the width spec for both dimensions to keep the view square
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Passing the width spec as the height spec makes both sides resolve to the same size; the
         // height spec is ignored.
-        super.onMeasure(paramInt1, paramInt1);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }
